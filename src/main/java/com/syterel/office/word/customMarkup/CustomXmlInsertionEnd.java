@@ -66,7 +66,7 @@ public class CustomXmlInsertionEnd extends Markup implements IRangeMarkupElement
 			outXML += " w:id=\"" + id +"\"";  
 		}
 		
-		outXML += ">";
+		outXML += "/>";
 		
 		return outXML;
 	}

@@ -66,7 +66,7 @@ public class CustomXmlMoveToEnd extends Markup implements IRangeMarkupElement{
 			outXML += " w:id=\"" + id +"\"";  
 		}
 		
-		outXML += ">";
+		outXML += "/>";
 		
 		return outXML;
 	}
