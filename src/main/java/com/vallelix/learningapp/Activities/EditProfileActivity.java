@@ -237,8 +237,8 @@ public class EditProfileActivity extends AppCompatActivity {
     private void init() {
         MyAppUtils.manage_screenshot(getWindow());
         MyAppUtils.setStatusBarColor(getWindow(), getApplicationContext());
-        findViewById(R.id_2.backButton).setOnClickListener(v -> onBackPressed());
-        TextView tv_page_title = findViewById(R.id_2.tv_page_title);
+        findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
+        TextView tv_page_title = findViewById(R.id.tv_page_title);
         tv_page_title.setText("Profile");
 
         progressDialog = new ProgressDialog(this);
@@ -246,11 +246,11 @@ public class EditProfileActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait..");
 
 
-        name = (TextInputEditText)findViewById(R.id_2.name);
-        phone = findViewById(R.id_2.phone);
-        chooseDisplayImage = findViewById(R.id_2.chooseDisplayImage);
-        displayImageView = findViewById(R.id_2.displayImageView);
-        submitButton = findViewById(R.id_2.submitButton);
+        name = (TextInputEditText)findViewById(R.id.name);
+        phone = findViewById(R.id.phone);
+        chooseDisplayImage = findViewById(R.id.chooseDisplayImage);
+        displayImageView = findViewById(R.id.displayImageView);
+        submitButton = findViewById(R.id.submitButton);
 
         // Permissions are asked for when the screen opens, so the first tap on the image button
         // can go straight to the picker.

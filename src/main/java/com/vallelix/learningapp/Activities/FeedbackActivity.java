@@ -59,19 +59,19 @@ Button submitButton;
     private void init() {
         MyAppUtils.manage_screenshot(getWindow());
         MyAppUtils.setStatusBarColor(getWindow(), getApplicationContext());
-        findViewById(R.id_2.backButton).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
 
-        progressBar = (ProgressBar) findViewById(R.id_2.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
-        et_query = (EditText)findViewById(R.id_2.et_query);
+        et_query = (EditText)findViewById(R.id.et_query);
 
         // Fixed category list. Ids 1–3 are never sent, only the titles.
         mCatgeory = new ArrayList<>();
         mCatgeory.add(new ID_TITLE(1, "Academics"));
         mCatgeory.add(new ID_TITLE(2, "Technical"));
         mCatgeory.add(new ID_TITLE(3, "Others"));
-        Spinner categorySpinner = (Spinner) findViewById(R.id_2.spn_category);
+        Spinner categorySpinner = (Spinner) findViewById(R.id.spn_category);
         // ArrayAdapter renders each item with toString(), so ID_TITLE's toString decides the
         // spinner text.
         categoryArrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, mCatgeory);
@@ -90,7 +90,7 @@ Button submitButton;
         });
 
 
-        submitButton = findViewById(R.id_2.submitButton);
+        submitButton = findViewById(R.id.submitButton);
         submitButton.setOnClickListener(v -> {
             // Connectivity is checked first, so no request is made while offline.
             if (MyAppUtils.isConnect(getApplicationContext())) {

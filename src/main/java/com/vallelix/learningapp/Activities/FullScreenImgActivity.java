@@ -25,8 +25,8 @@ public class FullScreenImgActivity extends AppCompatActivity {
         MyAppUtils.manage_screenshot(this.getWindow());
         
         MyAppUtils.setStatusBarColorWhite(getWindow(), getApplicationContext());
-        findViewById(R.id_2.backButton).setOnClickListener(v -> onBackPressed());
-        pdfFullscreenImageView =  findViewById(R.id_2.pdfFullscreenImageview);
+        findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
+        pdfFullscreenImageView =  findViewById(R.id.pdfFullscreenImageview);
 
         if (getIntent().hasExtra("url")) {
             String url = getIntent().getStringExtra("url");

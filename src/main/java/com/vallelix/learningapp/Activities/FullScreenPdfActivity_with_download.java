@@ -23,7 +23,6 @@ import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.MyAppUtils;
-import com.vallelix.learningapp.Utils.Utils;
 import com.syterel.office.word.WordDocument;
 import com.syterel.xml.stream.XMLStreamException;
 
@@ -87,7 +86,7 @@ public class FullScreenPdfActivity_with_download extends AppCompatActivity {
         material_url = getIntent().getStringExtra("material_url");
         Log.e("down_material_url-->", "" + material_url);
         try {
-            dirPath = Utils.getRootDirPath(getApplicationContext());
+            dirPath = MyAppUtils.getRootDirPath(getApplicationContext());
             Log.e("dirPath-->", "-->" + dirPath);
 
             // Both timeouts are 30000 ms, which is 30 s. The enabled database lets the library
@@ -233,7 +232,7 @@ public class FullScreenPdfActivity_with_download extends AppCompatActivity {
 
             // The dialog text is rebuilt on every progress callback from the current and total
             // byte counts.
-            String total = Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes);
+            String total = MyAppUtils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes);
             progressDialog.setMessage("Downloading " + total);
         }).start(new OnDownloadListener() {
             @Override

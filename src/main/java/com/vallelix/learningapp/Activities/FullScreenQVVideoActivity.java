@@ -75,7 +75,7 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
         preferences = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, MODE_PRIVATE);
         editor = preferences.edit();
 
-        backButton = findViewById(R.id_2.backButton);
+        backButton = findViewById(R.id.backButton);
 
 
         init();
@@ -101,17 +101,17 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
 
     private void init() {
 
-        html5VideoPlayer = findViewById(R.id_2.html5Player);
+        html5VideoPlayer = findViewById(R.id.html5Player);
 
-        vimeoPlayerLib =  findViewById(R.id_2.vimeoPlayerLib);
+        vimeoPlayerLib =  findViewById(R.id.vimeoPlayerLib);
 
 
-        emptyVideoScreen = findViewById(R.id_2.emptyVideoScreen);
+        emptyVideoScreen = findViewById(R.id.emptyVideoScreen);
 
         initProgressBar();
 
 
-        previewSection = findViewById(R.id_2.previewSection);
+        previewSection = findViewById(R.id.previewSection);
 
 
 
@@ -142,7 +142,7 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
 
     private void initProgressBar() {
 
-        progressBarForVideoPlayer = findViewById(R.id_2.loadingVideoPlayer);
+        progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
 
         Wave wave = new Wave();
 
@@ -346,7 +346,7 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
 
         String vimeoVideoIdx = VideoConfig.extractVimeoId(videoUrl);
 
-        WebView webView = findViewById(R.id_2.videoPlayerWebView);
+        WebView webView = findViewById(R.id.videoPlayerWebView);
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
         WebSettings webSettings = webView.getSettings();

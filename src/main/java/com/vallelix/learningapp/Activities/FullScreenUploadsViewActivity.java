@@ -172,10 +172,10 @@ public class FullScreenUploadsViewActivity extends AppCompatActivity {
     private void init() {
         pDialog = new ProgressDialog(FullScreenUploadsViewActivity.this);
 
-        btn_prev = findViewById(R.id_2.btn_prev);
-        btn_next = findViewById(R.id_2.btn_next);
+        btn_prev = findViewById(R.id.btn_prev);
+        btn_next = findViewById(R.id.btn_next);
 
-        iv_image = findViewById(R.id_2.iv_image);
+        iv_image = findViewById(R.id.iv_image);
 
         ZoomInImageViewAttacher zoomInImageViewAttacher = new ZoomInImageViewAttacher();
 
@@ -184,7 +184,7 @@ public class FullScreenUploadsViewActivity extends AppCompatActivity {
 
         iv_image.setVisibility(View.GONE);
 
-        webView = findViewById(R.id_2.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.GONE);
 
     }

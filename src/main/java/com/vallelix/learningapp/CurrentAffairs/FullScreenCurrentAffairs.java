@@ -23,7 +23,6 @@ import com.github.ybq.android.spinkit.style.Wave;
 import com.vallelix.learningapp.MyDownloads.DatabaseClient;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.MyAppUtils;
-import com.vallelix.learningapp.Utils.Utils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -99,7 +98,7 @@ public class FullScreenCurrentAffairs extends AppCompatActivity {
         // If getRootDirPath throws, dirPath stays "" and every file path below becomes "/" +
         // down_file_name.
         try {
-            dirPath = Utils.getRootDirPath(getApplicationContext());
+            dirPath = MyAppUtils.getRootDirPath(getApplicationContext());
             Log.e("dirPath-->", "-->" + dirPath);
             //Configuring PRDownloader
             PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
@@ -262,7 +261,7 @@ public class FullScreenCurrentAffairs extends AppCompatActivity {
                         progressDialog.cancel();
                 })
                 .setOnProgressListener(progress -> {
-                    progressDialog.setMessage("Downloading " + Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
+                    progressDialog.setMessage("Downloading " + MyAppUtils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                 })
                 .start(new OnDownloadListener() {
                     @Override

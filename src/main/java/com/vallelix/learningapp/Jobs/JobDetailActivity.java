@@ -62,21 +62,21 @@ public class JobDetailActivity extends AppCompatActivity {
     private void init() {
         MyAppUtils.manage_screenshot(getWindow());
         MyAppUtils.setStatusBarColor(getWindow(),getApplicationContext());
-        findViewById(R.id_2.backButton).setOnClickListener(view -> onBackPressed());
-        TextView tv_header_name = (TextView) findViewById(R.id_2.tv_page_title);
+        findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
+        TextView tv_header_name = (TextView) findViewById(R.id.tv_page_title);
         // The "\n" splits the header over two lines.
         tv_header_name.setText("Announcements &\nNotifications");
 
-        title = (TextView) findViewById(R.id_2.title);
-        description = (TextView) findViewById(R.id_2.description);
-        category = (TextView) findViewById(R.id_2.category);
-        department = (TextView) findViewById(R.id_2.department);
-        age_limit = (TextView) findViewById(R.id_2.age_limit);
-        vacancy = (TextView) findViewById(R.id_2.vacancy);
-        last_date = (TextView) findViewById(R.id_2.last_date);
-        qualification = (TextView) findViewById(R.id_2.qualification);
-        link = (TextView) findViewById(R.id_2.link);
-        posted_date = (TextView) findViewById(R.id_2.posted_date);
+        title = (TextView) findViewById(R.id.title);
+        description = (TextView) findViewById(R.id.description);
+        category = (TextView) findViewById(R.id.category);
+        department = (TextView) findViewById(R.id.department);
+        age_limit = (TextView) findViewById(R.id.age_limit);
+        vacancy = (TextView) findViewById(R.id.vacancy);
+        last_date = (TextView) findViewById(R.id.last_date);
+        qualification = (TextView) findViewById(R.id.qualification);
+        link = (TextView) findViewById(R.id.link);
+        posted_date = (TextView) findViewById(R.id.posted_date);
     }
 
     // call this method to handle back button press from the mobile's bottom navigation bar

@@ -75,7 +75,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
             }
         });
 
-        holder.itemView.findViewById(R.id_2.iv_share).setOnClickListener(view -> {
+        holder.itemView.findViewById(R.id.iv_share).setOnClickListener(view -> {
             // Each Html.fromHtml result is a Spanned, which + turns into a String. Markup is
             // therefore dropped and only text is shared, for example "Category : IT".
             String shareText = dataModelArrayList.get(position).getTitle() + "\n\n" +
@@ -134,10 +134,10 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id_2.title);
-            description = (TextView) itemView.findViewById(R.id_2.description);
-            posted_date = (TextView) itemView.findViewById(R.id_2.posted_date);
-            last_date = (TextView) itemView.findViewById(R.id_2.last_date);
+            title = (TextView) itemView.findViewById(R.id.title);
+            description = (TextView) itemView.findViewById(R.id.description);
+            posted_date = (TextView) itemView.findViewById(R.id.posted_date);
+            last_date = (TextView) itemView.findViewById(R.id.last_date);
         }
     }
 }

@@ -24,7 +24,6 @@ import com.github.ybq.android.spinkit.style.Wave;
 import com.vallelix.learningapp.MyDownloads.DatabaseClient;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.MyAppUtils;
-import com.vallelix.learningapp.Utils.Utils;
 
 import es.dmoral.toasty.Toasty;
 
@@ -67,23 +66,23 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
 
     private void init() {
         MyAppUtils.manage_screenshot(getWindow());
-        findViewById(R.id_2.backButton).setOnClickListener(view -> onBackPressed());
+        findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
-        progressBar = (ProgressBar) findViewById(R.id_2.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         Wave wave = new Wave();
         progressBar.setIndeterminateDrawable(wave);
         progressBar.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(this);
 
-        pdfView = (PDFView) findViewById(R.id_2.pdfView);
+        pdfView = (PDFView) findViewById(R.id.pdfView);
         pdfView.computeScroll();
         pdfView.enableSwipe(true);
         // The extra is required: the title, id, file URL and favourite flag are all read from it.
         materialsModel = (MaterialModel) getIntent().getSerializableExtra("materialsModel");
-        TextView tv_header_name = (TextView) findViewById(R.id_2.tv_page_title);
+        TextView tv_header_name = (TextView) findViewById(R.id.tv_page_title);
         tv_header_name.setText(materialsModel.getTitle());
-        iv_favourite = (ImageView) findViewById(R.id_2.iv_favourite);
+        iv_favourite = (ImageView) findViewById(R.id.iv_favourite);
         iv_favourite.setVisibility(View.GONE);
         // Only "1" shows the filled icon; any other value shows the empty one.
         if (materialsModel.getFavourite().equalsIgnoreCase("1")) {
@@ -116,7 +115,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
         // PRDownloader is initialised on each create with its database enabled and 30-second
         // connect and read timeouts. If the root directory lookup throws, dirPath stays "".
         try {
-            dirPath = Utils.getRootDirPath(getApplicationContext());
+            dirPath = MyAppUtils.getRootDirPath(getApplicationContext());
             Log.e("dirPath-->", "-->" + dirPath);
             PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
                     .setDatabaseEnabled(true)
@@ -129,7 +128,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
             Log.e("Exception dirPath-->", "" + e);
         }
 
-        iv_download = (ImageView) findViewById(R.id_2.iv_download);
+        iv_download = (ImageView) findViewById(R.id.iv_download);
         iv_download.setVisibility(View.GONE);
         iv_download.setOnClickListener(view -> {
             if (!down_file_name.equals("")) {
@@ -137,7 +136,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
             }
         });
 
-        iv_delete = (ImageView) findViewById(R.id_2.iv_delete);
+        iv_delete = (ImageView) findViewById(R.id.iv_delete);
         iv_delete.setVisibility(View.GONE);
 
         // The presence of this file decides offline or streaming mode. It is the same path
@@ -285,7 +284,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
                 .setOnProgressListener(progress -> {
                     // The message shows current bytes against total bytes as formatted by
                     // Utils.getProgressDisplayLine.
-                    progressDialog.setMessage("Downloading " + Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
+                    progressDialog.setMessage("Downloading " + MyAppUtils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                 })
                 .start(new OnDownloadListener() {
                     @Override

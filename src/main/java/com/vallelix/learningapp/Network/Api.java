@@ -76,6 +76,8 @@ public interface Api {
     Call<UserSchema> update_userdata(@Field("auth_token") String auth_token, @Field("name") String name, @Field("phone") String phone);
     @GET("app/userdata")
     Call<UserSchema> userdata(@Query("auth_token") String auth_token);
+    @GET("app/home_page_data")
+    Call<String> home_page_data(@Query("auth_token") String auth_token);
     @GET("app/update_referral_code")
     Call<StatusSchema> update_referral_code(@Query("mylink") String mylink, @Query("invitedid") String invitedid
             , @Query("auth_token") String auth_token );

@@ -2201,7 +2201,7 @@ public class MyAppUtils {
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_problem_prompt, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setView(view);
-        EditText et_comment = view.findViewById(R.id_2.et_new_msg);
+        EditText et_comment = view.findViewById(R.id.et_new_msg);
         builder.setCancelable(false).setPositiveButton("Submit", (dialog, id) -> {
             try {
                 String comment = et_comment.getText().toString();

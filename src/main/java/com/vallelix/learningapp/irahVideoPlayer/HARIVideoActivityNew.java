@@ -57,12 +57,12 @@ import com.google.android.exoplayer2.util.EventLogger;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.material.card.MaterialCardView;
 import com.vallelix.learningapp.Activities.FullScreenLessonPlayerActivity;
+import com.vallelix.learningapp.Activities.TrackSelectionDialog;
 import com.vallelix.learningapp.MyDownloads.DatabaseClient;
 import com.vallelix.learningapp.Network.Api;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.Helpers;
 import com.vallelix.learningapp.Utils.MyAppUtils;
-import com.vallelix.learningapp.Utils.Utils;
 import com.vallelix.learningapp.Utils.VideoConfig;
 import com.vallelix.learningapp.Videos.IndexList.VideoIndexAdapter;
 import com.vallelix.learningapp.Videos.IndexList.VideoIndexModel;
@@ -857,7 +857,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
 
         tv_down_progress = findViewById(R.id.tv_down_progress);
         try {
-            dirPath = Utils.getRootDirPath(getApplicationContext());
+            dirPath = MyAppUtils.getRootDirPath(getApplicationContext());
             Log.e("dirPath-->", "-->" + dirPath);
             // PRDownloader's database is enabled so a paused download can resume from its stored
             // progress. Reads and connects time out after 30 000 ms.
@@ -1233,7 +1233,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
                 })
                 .setOnProgressListener(progress -> {
                     // Shows the byte progress formatted by Utils from currentBytes and totalBytes.
-                    tv_down_progress.setText("" + Utils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
+                    tv_down_progress.setText("" + MyAppUtils.getProgressDisplayLine(progress.currentBytes, progress.totalBytes));
                 })
                 .start(new OnDownloadListener() {
                     @Override

@@ -381,8 +381,8 @@ public class AddAssignmentActivity extends AppCompatActivity {
                                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                                         mSections.add(new SubjectsModel(jsonobject.optString("id"),
                                                 jsonobject.optString("title"),
-                                                jsonobject.optString("thumbnail"),
                                                 jsonobject.optString("icon"),
+                                                jsonobject.optString("thumbnail"),
                                                 jsonobject.optString("free")
                                         ));
                                     }

@@ -22,7 +22,7 @@ import com.vallelix.learningapp.Network.Api;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.MyAppUtils;
 import com.vallelix.learningapp.tro_chat.FullScreenExoVideoActivity;
-import com.vallelix.learningapp.tro_chat.TroChatFullScreenImageActivity;
+import com.vallelix.learningapp.Activities.FullScreenImgActivity;
 import com.rygelouv.audiosensei.player.AudioSenseiPlayerView;
 import com.softrunapps.paginatedrecyclerview.PaginatedAdapter;
 
@@ -265,7 +265,7 @@ public class RetrofitAdapter extends PaginatedAdapter<ModelRecycler, RetrofitAda
         // The tap opens the full-screen image for every row. The image card itself is made visible
         // only for type "2".
         holder.iv_chat_message_image.setOnClickListener(view -> {
-            Intent intent = new Intent(mContext, TroChatFullScreenImageActivity.class);
+            Intent intent = new Intent(mContext, FullScreenImgActivity.class);
             intent.putExtra("url", dataModelArrayList.get(position).getMessage_file());
             mContext.startActivity(intent);
         });

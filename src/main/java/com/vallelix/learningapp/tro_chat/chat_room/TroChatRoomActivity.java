@@ -51,7 +51,6 @@ import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.Utils.FileUtils;
 import com.vallelix.learningapp.Utils.Helpers;
 import com.vallelix.learningapp.Utils.MyAppUtils;
-import com.vallelix.learningapp.Utils.Utils;
 import com.rygelouv.audiosensei.player.AudioSenseiListObserver;
 import com.sandrios.sandriosCamera.internal.SandriosCamera;
 import com.sandrios.sandriosCamera.internal.ui.model.Media;
@@ -913,7 +912,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
             customHandler.postDelayed(updateTimerThread, 0);
             et_message.setHint("Recording...");
             mAudioRecorder = AudioRecorder.getInstance();
-            File dir = new File(Utils.getRootDirPath(getApplicationContext()) + "/audios");
+            File dir = new File(MyAppUtils.getRootDirPath(getApplicationContext()) + "/audios");
 
             if (!dir.exists()) {
                 dir.mkdirs();

@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader's OnCancelListener (com.downloader).
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}
