@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The server stand-in's state, in memory: the lists of stubs/server/data.json (users, courses, ...),
+ * The server stand-in's state, in memory: the lists of stubs/server/data/*.json (users, courses, ...),
  * the OTPs handed out, and the files uploaded. Calls change it; nothing is written back.
  */
 public final class Store {
@@ -32,10 +33,23 @@ public final class Store {
         this.files = files;
     }
 
+    /** Reads every stubs/server/data/*.json (one an area); their lists of the same name are joined. */
     static Store load() throws IOException {
         Path dir = Paths.get(System.getProperty("stubserver.dir", "stubs/server"));
-        String text = new String(Files.readAllBytes(dir.resolve("data.json")), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject(), dir.resolve("files"));
+        JsonObject data = new JsonObject();
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(dir.resolve("data"), "*.json")) {
+            for (Path part : parts) {
+                String text = new String(Files.readAllBytes(part), StandardCharsets.UTF_8);
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                    if (entry.getValue().isJsonArray() && data.has(entry.getKey())) {
+                        data.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        data.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        return new Store(data, dir.resolve("files"));
     }
 
     /** The named list of the data file, made empty when the file has none. */

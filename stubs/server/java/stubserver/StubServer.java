@@ -23,7 +23,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's backend, which can't be had here: one small HTTPS server on
  * 127.0.0.1:443 that answers every placeholder host name the app calls (stubs/server/hosts points
  * them here). API calls are "https://host/api/PATH"; each PATH is a route that an area class
- * registers. State lives in memory in a {@link Store} seeded from stubs/server/data.json.
+ * registers. State lives in memory in a {@link Store} seeded from stubs/server/data/*.json.
  */
 public final class StubServer {
 
@@ -41,6 +41,15 @@ public final class StubServer {
     private StubServer(Store store) {
         this.store = store;
         AuthApi.register(this);
+        HomeApi.register(this);
+        CourseApi.register(this);
+        LessonApi.register(this);
+        DayApi.register(this);
+        MaterialApi.register(this);
+        ExamApi.register(this);
+        LiveApi.register(this);
+        ChatApi.register(this);
+        LeadApi.register(this);
     }
 
     /** Starts the server once per JVM (tests and the start share it) and returns it. */

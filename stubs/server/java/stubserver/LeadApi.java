@@ -1,0 +1,11 @@
+package stubserver;
+
+/** Counsellor leads. */
+final class LeadApi {
+
+    private LeadApi() {
+    }
+
+    static void register(StubServer server) {
+    }
+}

@@ -1,0 +1,11 @@
+package stubserver;
+
+/** Study materials and current affairs. */
+final class MaterialApi {
+
+    private MaterialApi() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
