@@ -21,6 +21,8 @@ CLASSES = os.path.join(TARGET, 'classes')
 APP_R = 'src/main/java/com/vallelix/learningapp/R.java'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 FILE_TYPES = {'layout', 'drawable', 'mipmap', 'menu', 'raw', 'xml', 'font', 'anim', 'animator', 'color'}
+# drawables the code names by number only (the full-screen players' pause and play icons)
+BY_NUMBER = {('drawable', 'ic_player_pause'): '0x7f0803b0', ('drawable', 'ic_player_play'): '0x7f0803c0'}
 VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'array': 'array',
               'string-array': 'array', 'integer-array': 'array', 'attr': 'attr', 'bool': 'bool',
               'integer': 'integer', 'plurals': 'plurals', 'drawable': 'drawable'}
@@ -91,6 +93,8 @@ def write_public_xml():
                 public.append('    <public type="id" name="%s" id="%s"/>' % (name, value))
             elif (kind, name) in defined:
                 public.append('    <public type="%s" name="%s" id="%s"/>' % (kind, defined[(kind, name)], value))
+    for (kind, name), value in BY_NUMBER.items():
+        public.append('    <public type="%s" name="%s" id="%s"/>' % (kind, name, value))
     values = os.path.join(GEN_RES, 'values')
     os.makedirs(values, exist_ok=True)
     for file, lines in (('public.xml', public), ('ids.xml', ids)):

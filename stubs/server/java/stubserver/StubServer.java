@@ -9,7 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -87,7 +89,7 @@ public final class StubServer {
         factory.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        server = HttpsServer.create(new InetSocketAddress(address(), port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -96,6 +98,15 @@ public final class StubServer {
             return thread;
         }));
         server.start();
+    }
+
+    /** Where the hosts file points the app's names (127.0.0.1 unless a local copy says otherwise). */
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("learnapp.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -28,5 +28,8 @@ public class ResourcesTest {
         assertTrue(root.findViewById(R.id.splash_logo) instanceof ImageView);
         assertTrue(root.findViewById(R.id.tv_app_version) instanceof TextView);
         assertEquals("activity_launcher", context.getResources().getResourceEntryName(0x7f0d0041));
+        // the full-screen players name their pause and play icons by number
+        assertEquals("ic_player_pause", context.getResources().getResourceEntryName(0x7f0803b0));
+        assertEquals("ic_player_play", context.getResources().getResourceEntryName(0x7f0803c0));
     }
 }
