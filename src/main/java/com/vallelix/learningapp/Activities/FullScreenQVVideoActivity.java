@@ -253,6 +253,8 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
                 html5VideoPlayer.setVideoPath(videoUrl);
 
             }
+        } else {
+            html5VideoPlayer.setVideoPath(videoUrl);
         }
 
         PlayerControlView playerControlView = new PlayerControlView(this);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
 import com.google.gson.JsonObject;
 import com.vallelix.learningapp.TestSupport;
 import com.vallelix.learningapp.Utils.MyAppUtils;
@@ -17,6 +18,7 @@ import com.vallelix.learningapp.Utils.MyAppUtils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +89,13 @@ public final class Lessons {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         return next;
+    }
+
+    /** The Vimeo id the player stand-in holds (it keeps it to itself). */
+    public static int loadedId(VimeoPlayerView player) throws Exception {
+        Field field = VimeoPlayerView.class.getDeclaredField("videoId");
+        field.setAccessible(true);
+        return field.getInt(player);
     }
 
     /** The first view of the type in the tree. */

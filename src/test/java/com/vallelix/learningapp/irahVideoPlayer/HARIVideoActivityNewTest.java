@@ -140,7 +140,7 @@ public class HARIVideoActivityNewTest {
         JsonObject user = Lessons.newStudent();
         HARIVideoActivityNew activity = (HARIVideoActivityNew) TestSupport.start(tapInVideoList(user, 0));
         waitFor("the Vimeo video playing", () -> activity.vimeoPlayerLib.getPlayerState() == PlayerState.PLAYING);
-        assertEquals(76979871, HARIVideoActivityVimeoTest.loadedId(activity.vimeoPlayerLib));
+        assertEquals(76979871, Lessons.loadedId(activity.vimeoPlayerLib));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_exo).getVisibility());
         assertEquals(View.VISIBLE, activity.mcv_down.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());

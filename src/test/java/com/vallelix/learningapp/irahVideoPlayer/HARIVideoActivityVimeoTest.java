@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ct7ct7ct7.androidvimeoplayer.model.PlayerState;
-import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
 import com.vallelix.learningapp.Activities.FeedbackActivity;
 import com.vallelix.learningapp.Activities.FullScreenVideoPlayerActivity;
 import com.vallelix.learningapp.Activities.NoDataActivity;
@@ -38,13 +37,6 @@ public class HARIVideoActivityVimeoTest {
                 .putExtra("chapter_id", chapterId).putExtra("chapter_name", "Greetings and introductions"));
     }
 
-    /** The Vimeo id the player stand-in holds. */
-    static int loadedId(VimeoPlayerView player) throws Exception {
-        java.lang.reflect.Field field = VimeoPlayerView.class.getDeclaredField("videoId");
-        field.setAccessible(true);
-        return field.getInt(player);
-    }
-
     @Test
     public void aChaptersVideosPlayInTheVimeoPlayerAndResume() throws Exception {
         Lessons.newStudent();
@@ -52,7 +44,7 @@ public class HARIVideoActivityVimeoTest {
                 .edit().putFloat("https://vimeo.com/76979871", 42f).commit();
         HARIVideoActivityVimeo activity = open("1");
         waitFor("the first video playing", () -> activity.vimeoPlayerLib.getPlayerState() == PlayerState.PLAYING);
-        assertEquals(76979871, loadedId(activity.vimeoPlayerLib));
+        assertEquals(76979871, Lessons.loadedId(activity.vimeoPlayerLib));
         assertEquals("Saying hello", ((TextView) activity.findViewById(R.id.tv_video_name)).getText().toString());
         assertTrue(activity.vimeoPlayerLib.getCurrentTimeSeconds() >= 42f);
 
@@ -60,7 +52,7 @@ public class HARIVideoActivityVimeoTest {
         row(activity.recyclerView, 3).performClick();
         waitFor("the tapped video playing", () -> "Small talk".equals(activity.tv_video_name.getText().toString())
                 && activity.vimeoPlayerLib.getPlayerState() == PlayerState.PLAYING);
-        assertEquals(1084537, loadedId(activity.vimeoPlayerLib));
+        assertEquals(1084537, Lessons.loadedId(activity.vimeoPlayerLib));
         assertTrue(activity.checkVideoProgressVimeo("https://vimeo.com/76979871") >= 43f);
 
         pass(1000);
