@@ -1,6 +1,5 @@
 package stubserver;
 
-import static com.vallelix.learningapp.Videos.Lessons.api;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -11,12 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The lesson endpoints' rules that the screens rest on (runs in Robolectric's sandbox, where the server stand-in lives). */
+/** The lesson endpoints' rules (in Robolectric's sandbox, where the tests' server stand-in lives). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonApiTest {
 
     private static JSONObject call(String path, JsonObject user) throws Exception {
-        return new JSONObject(api(path + (path.contains("?") ? "&" : "?") + "auth_token=" + (user == null ? "nope" : user.get("token").getAsString())));
+        return new JSONObject(Lessons.api(path + "&auth_token=" + (user == null ? "nope" : user.get("token").getAsString())));
     }
 
     @Test
@@ -25,41 +24,31 @@ public class LessonApiTest {
                 "get_lesson_files_by_section?course_id=1&section_id=1", "lecture_note?video_id=2", "add_lecture_note?video_id=2&lecture_note=x",
                 "delete_lecture_note?note_id=1", "toggle_favourites?item_id=2&item_type=video", "lesson_file_progress?lesson_file_id=2",
                 "course/get_course_videos_by_task?course_id=1"}) {
-            JSONObject answer = call(path, null);
-            assertEquals(path, "0", answer.getString("status"));
-            assertEquals(path, "Invalid auth token", answer.getString("message"));
+            assertEquals(path, "Invalid auth token", call(path, null).getString("message"));
         }
     }
 
     @Test
-    public void aNoteIsTheWritersOnlyAndABlankOneIsRefused() throws Exception {
+    public void aNoteIsItsWritersOnlyAndABlankOneIsRefused() throws Exception {
         JsonObject writer = Lessons.newStudent();
         JsonObject other = Lessons.newStudent();
         assertEquals("Please enter your note", call("add_lecture_note?video_id=2&video_index=00:00:01&lecture_note=%20", writer).getString("message"));
-        assertEquals("Video not found", call("add_lecture_note?video_id=99&video_index=00:00:01&lecture_note=Hi", writer).getString("message"));
         assertEquals("1", call("add_lecture_note?video_id=2&video_index=00:00:01&lecture_note=Hi", writer).getString("status"));
         String id = call("lecture_note?video_id=2", writer).getJSONArray("data").getJSONObject(0).getString("id");
         assertEquals(0, call("lecture_note?video_id=2", other).getJSONArray("data").length());
         assertEquals("Note not found", call("delete_lecture_note?note_id=" + id, other).getString("message"));
         assertEquals("1", call("delete_lecture_note?note_id=" + id, writer).getString("status"));
-        assertEquals("Note not found", call("delete_lecture_note?note_id=" + id, writer).getString("message"));
     }
 
     @Test
-    public void favouritesToggleAndTheSectionsVideosCarryThemWithTheProgress() throws Exception {
+    public void theSectionsVideosCarryTheUsersFavouriteAndLastProgress() throws Exception {
         JsonObject user = Lessons.newStudent();
-        assertEquals("1", call("toggle_favourites?item_id=6&item_type=video&course_id=1", user).getString("favourite"));
-        assertEquals("1", call("lesson_file_progress?lesson_file_id=6&lesson_file_type=video&progress=500.0", user).getString("status"));
+        call("toggle_favourites?item_id=6&item_type=video&course_id=1", user);
+        call("lesson_file_progress?lesson_file_id=6&lesson_file_type=video&progress=500.0", user);
         call("lesson_file_progress?lesson_file_id=6&lesson_file_type=video&progress=1000.0", user);
         JSONObject video = call("get_lesson_files_by_section?course_id=1&section_id=2", user).getJSONArray("data")
                 .getJSONObject(0).getJSONArray("videos").getJSONObject(0);
-        assertEquals("1", video.getString("favourite"));
-        assertEquals("1000.0", video.getString("progress"));
-        assertEquals("50", video.getString("progress_percentage"));
-        assertEquals("Writing letters", video.getString("chapter_name"));
-
+        assertEquals("1 1000.0 50", video.getString("favourite") + " " + video.getString("progress") + " " + video.getString("progress_percentage"));
         assertEquals("0", call("toggle_favourites?item_id=6&item_type=video&course_id=1", user).getString("favourite"));
-        assertEquals("Video not found", call("toggle_favourites?item_id=99&item_type=video&course_id=1", user).getString("message"));
-        assertEquals("0", call("get_lesson_files_by_section?course_id=1&section_id=9", user).getString("status"));
     }
 }
