@@ -34,10 +34,12 @@ import com.vallelix.learningapp.Activities.NoDataActivity;
 import com.vallelix.learningapp.Activities.TrackSelectionDialog;
 import com.vallelix.learningapp.Material.FullScreenPdfActivityStudyMaterial;
 import com.vallelix.learningapp.Material.MaterialModel;
+import com.vallelix.learningapp.MyDownloads.DAOInterface;
 import com.vallelix.learningapp.MyDownloads.DatabaseClient;
 import com.vallelix.learningapp.MyDownloads.MyDownloadListActivity;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.TestSupport;
+import com.vallelix.learningapp.Utils.Helpers;
 import com.vallelix.learningapp.Utils.MyAppUtils;
 import com.vallelix.learningapp.Videos.LectureNote.AddLectureNoteActivity;
 import com.vallelix.learningapp.Videos.Lessons;
@@ -87,11 +89,14 @@ public class LessonPlayersTest {
         return null;
     }
 
-    /** Room refuses the main thread, so the app's records are read on another one. */
-    private int downloadedVideos(JsonObject user) {
+    /** Room refuses the main thread, so the app's records (videos, or materials) are counted on another one. */
+    private int downloads(JsonObject user, boolean videos) {
         try {
-            return Executors.newSingleThreadExecutor().submit(() -> DatabaseClient.getInstance(context).getAppDatabase()
-                    .DownloadedDAO().getDownloadedVideos("1", user.get("id").getAsString()).size()).get();
+            return Executors.newSingleThreadExecutor().submit(() -> {
+                DAOInterface dao = DatabaseClient.getInstance(context).getAppDatabase().DownloadedDAO();
+                String id = user.get("id").getAsString();
+                return (videos ? dao.getDownloadedVideos("1", id) : dao.getDownloadedMaterials("1", id)).size();
+            }).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -100,8 +105,8 @@ public class LessonPlayersTest {
     @Test
     public void aChaptersVideosPlayInTheVimeoPlayerFromTheirSavedSecond() throws Exception {
         Lessons.newStudent();
+        context.getSharedPreferences(Helpers.SHARED_PREF, 0).edit().putFloat("https://vimeo.com/76979871", 42f).commit();
         HARIVideoActivityVimeo activity = chapter("1");
-        activity.saveVideoProgressVimeo("https://vimeo.com/76979871", 42f);
         waitFor("the first video playing", () -> activity.vimeoPlayerLib.getPlayerState() == PlayerState.PLAYING);
         assertEquals(76979871, loadedId(activity.vimeoPlayerLib));
         assertEquals("Saying hello", activity.tv_video_name.getText().toString());
@@ -198,7 +203,7 @@ public class LessonPlayersTest {
         ((EditText) note.findViewById(R.id.et_lecture_note)).setText("Stress the first word");
         note.findViewById(R.id.btn_submit).performClick();
         waitFor("the note saved", note::isFinishing);
-        assertEquals("Note added at " + index, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Note added at " + index));
 
         controller.pause().resume();
         RecyclerView notes = activity.findViewById(R.id.rv_lecture_note);
@@ -223,7 +228,7 @@ public class LessonPlayersTest {
         waitFor("the download", lesson::isFinishing);
         File file = new File(MyAppUtils.getRootDirPath(context), "1Saying hello");
         assertEquals(new File("stubs/server/files/sample.mp4").length(), file.length());
-        waitFor("the record", () -> downloadedVideos(user) == 1);
+        waitFor("the record", () -> downloads(user, true) == 1);
         for (String id : new String[]{"7", "8"}) { // as the material viewer records its downloads
             MaterialModel material = new MaterialModel();
             material.setId(id);
@@ -231,7 +236,7 @@ public class LessonPlayersTest {
             DatabaseClient.saveToDownloadedMaterial(context, user.get("id").getAsString(), "1", id,
                     DatabaseClient.ConvertMaterialModelToString(Collections.singletonList(material)));
         }
-        pass(500);
+        waitFor("the materials' records", () -> downloads(user, false) == 2);
 
         MyDownloadListActivity downloads = (MyDownloadListActivity) TestSupport.start(new Intent(context, MyDownloadListActivity.class));
         RecyclerView materials = downloads.findViewById(R.id.recyclerview_material);
@@ -250,9 +255,9 @@ public class LessonPlayersTest {
         assertEquals(file.getPath(), offline.player.getCurrentMediaItem().playbackProperties.uri.toString());
         offline.mcv_delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        pass(500);
+        pass(10);
         assertFalse(file.exists());
         assertTrue(offline.isFinishing());
-        assertEquals(0, downloadedVideos(user));
+        waitFor("the record removed", () -> downloads(user, true) == 0);
     }
 }
