@@ -74,7 +74,7 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    /** Registers the handler of one API path, e.g. "app/login". */
+    /** Registers the handler of one API path, e.g. "app/login", or of a web page, its path after a "/", e.g. "/home/x/". */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -113,7 +113,7 @@ public final class StubServer {
         Reply reply;
         try {
             Request request = Request.read(exchange, store);
-            Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : null;
+            Handler handler = routes.get(request.path.startsWith("api/") ? request.path.substring(4) : "/" + request.path);
             Object answer;
             synchronized (store) {
                 answer = handler != null ? handler.handle(request) : store.file(request.path);

@@ -89,7 +89,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> impl
         holder.slno.setText(dataModelArrayList.get(position).getLesson_no());
 
         // Rows are recycled. A null or unrecognised is_complete keeps whatever check state the
-        // reused view last had.
+        // reused view last had. The listener of the row the view showed before goes first, so
+        // setChecked does not mark that row's lesson.
+        holder.cb_complete.setOnCheckedChangeListener(null);
         if (dataModelArrayList.get(position).getIs_complete() != null) {
             if (dataModelArrayList.get(position).getIs_complete().equals("1")) {
                 holder.cb_complete.setChecked(true);
