@@ -45,7 +45,8 @@ public final class Request {
     }
 
     static Request read(HttpExchange exchange, Store store) throws IOException {
-        String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "").replaceAll("/+", "/");
+        // the path as sent: a URI reads "//home/x" as host "home" and path "/x", web servers as the path "/home/x"
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("^/+", "").replaceAll("/+", "/");
         Request request = new Request(exchange.getRequestMethod(), URLDecoder.decode(path, "UTF-8"), store);
         request.addForm(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());

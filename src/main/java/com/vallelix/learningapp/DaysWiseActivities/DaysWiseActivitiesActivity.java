@@ -439,7 +439,8 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
             isShowingTrackSelectionDialog = true;
             TrackSelectionDialog.createForTrackSelector(
                     trackSelector,
-                    (dismissedDialog) -> isShowingTrackSelectionDialog = false);
+                    (dismissedDialog) -> isShowingTrackSelectionDialog = false)
+                    .show(getSupportFragmentManager(), /* tag= */ null);
         }
     }
 
@@ -509,6 +510,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         // current values rather than those from the last release.
         updateTrackSelectorParameters();
         updateStartPosition();
+        outState.putParcelable(KEY_TRACK_SELECTOR_PARAMETERS, trackSelectorParameters);
         outState.putBoolean(KEY_AUTO_PLAY, startAutoPlay);
         outState.putInt(KEY_WINDOW, startWindow);
         outState.putLong(KEY_POSITION, startPosition);

@@ -517,6 +517,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
         // reflects what is playing now.
         updateTrackSelectorParameters();
         updateStartPosition();
+        outState.putParcelable(KEY_TRACK_SELECTOR_PARAMETERS, trackSelectorParameters);
         outState.putBoolean(KEY_AUTO_PLAY, startAutoPlay);
         outState.putInt(KEY_WINDOW, startWindow);
         outState.putLong(KEY_POSITION, startPosition);
@@ -540,7 +541,8 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
                 && TrackSelectionDialog.willHaveContent(trackSelector)) {
             isShowingTrackSelectionDialog = true;
             TrackSelectionDialog.createForTrackSelector(
-                    trackSelector, /* onDismissListener= */ dismissedDialog -> isShowingTrackSelectionDialog = false);
+                    trackSelector, /* onDismissListener= */ dismissedDialog -> isShowingTrackSelectionDialog = false)
+                    .show(getSupportFragmentManager(), /* tag= */ null);
         }
     }
 
