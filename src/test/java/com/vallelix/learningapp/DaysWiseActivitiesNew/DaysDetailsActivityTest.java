@@ -49,21 +49,21 @@ import okhttp3.RequestBody;
 public class DaysDetailsActivityTest {
 
     /** The intent DayAdapter sends for an open day. */
-    static Intent day(String phone, String id, String title) {
+    public static Intent day(String phone, String id, String title) {
         TestSupport.signIn(phone);
         return new Intent(RuntimeEnvironment.getApplication(), DaysDetailsActivity.class).putExtra("chapter_id", id)
                 .putExtra("chapter_name", title).putExtra("is_day_complete", "0").putExtra("student_id", "0")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    static <A extends Activity> A loaded(A activity) {
+    public static <A extends Activity> A loaded(A activity) {
         TestSupport.waitUntil("the day", () -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
                 activity.findViewById(R.id.swipe_refresh)).isRefreshing());
         return activity;
     }
 
     /** The view showing the text, after the taps' one-second guard has passed. */
-    static View shown(View root, String text) {
+    public static View shown(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         root.measure(0, 0);
         root.layout(0, 0, 2000, 4000);
@@ -89,7 +89,7 @@ public class DaysDetailsActivityTest {
     }
 
     /** Taps the action card labelled text and gives the intent it started. */
-    static Intent tap(Activity activity, View page, String text) {
+    public static Intent tap(Activity activity, View page, String text) {
         ((View) shown(page, text).getParent()).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
