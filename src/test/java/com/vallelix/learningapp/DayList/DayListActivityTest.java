@@ -65,10 +65,6 @@ public class DayListActivityTest {
         TestSupport.waitUntil(progress, () -> TestSupport.texts(list).contains(progress));
     }
 
-    private static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void aStudentOpensTheOpenDayAndMarksDaysUntilTheUpgrade() {
         Activity list = studentList("9000002101");
@@ -83,16 +79,14 @@ public class DayListActivityTest {
         row(list, R.id.recycler_free, "1").performClick();
         Intent day = shadowOf(list).getNextStartedActivity();
         assertEquals(DaysDetailsActivity.class.getName(), day.getComponent().getClassName());
-        assertEquals("2201", day.getStringExtra("chapter_id"));
-        assertEquals("Greetings", day.getStringExtra("chapter_name"));
-        assertEquals("0", day.getStringExtra("is_day_complete"));
-        assertEquals("0", day.getStringExtra("student_id"));
+        assertEquals("2201 Greetings 0 0", day.getStringExtra("chapter_id") + " " + day.getStringExtra("chapter_name") + " "
+                + day.getStringExtra("is_day_complete") + " " + day.getStringExtra("student_id"));
 
         View premium = row(list, R.id.recycler_premium, "4");
         assertEquals(View.VISIBLE, premium.findViewById(R.id.iv_premium).getVisibility());
         assertFalse(premium.findViewById(R.id.cb_complete).isEnabled());
         premium.performClick();
-        assertEquals(PlansListActivity.class.getName(), started(list));
+        assertEquals(PlansListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
         mark(list, R.id.recycler_free, "1", "1 / 5 Days Completed");
         assertFalse(row(list, R.id.recycler_free, "1").findViewById(R.id.cb_complete).isEnabled());
@@ -119,11 +113,9 @@ public class DayListActivityTest {
         claim.performClick();
         assertEquals("Salary can be claimed when all days are completed (0 / 5)", ShadowToast.getTextOfLatestToast());
 
-        mark(list, R.id.recycler_free, "1", "1 / 5 Days Completed");
-        mark(list, R.id.recycler_free, "2", "2 / 5 Days Completed");
-        mark(list, R.id.recycler_free, "3", "3 / 5 Days Completed");
-        mark(list, R.id.recycler_premium, "4", "4 / 5 Days Completed");
-        mark(list, R.id.recycler_premium, "5", "5 / 5 Days Completed");
+        for (int no = 1; no <= 5; no++) {
+            mark(list, no <= 3 ? R.id.recycler_free : R.id.recycler_premium, "" + no, no + " / 5 Days Completed");
+        }
         assertEquals("All days completed. Tap to claim your salary", claimText.getText().toString());
         assertTrue(TestSupport.texts(list).contains("Progress Marked by Student : \n0 / 5 Days Completed"));
 

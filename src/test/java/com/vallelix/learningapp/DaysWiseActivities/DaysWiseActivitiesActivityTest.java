@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.jean.jcplayer.view.JcPlayerView;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.tabs.TabLayout;
-import com.vallelix.learningapp.Activities.TrackSelectionDialog;
 import com.vallelix.learningapp.DaysWiseActivitiesNew.DaysDetailsActivityTest;
 import com.vallelix.learningapp.R;
-import com.vallelix.learningapp.TestSupport;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -26,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /** Nothing in the app starts this screen (it is declared only); it is started with the extras DaysDetailsActivity takes. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +34,6 @@ public class DaysWiseActivitiesActivityTest {
         return controller;
     }
 
-    private static void play(DaysWiseActivitiesActivity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        RecyclerView videos = activity.findViewById(R.id.recyclerView_videos);
-        videos.measure(0, 0);
-        videos.layout(0, 0, 1000, 2000);
-        videos.getChildAt(0).performClick();
-    }
-
     @Test
     public void theDaysTasksArePagesOfTheTabs() throws Exception {
         DaysWiseActivitiesActivity activity = day("2201").get();
@@ -57,7 +42,7 @@ public class DaysWiseActivitiesActivityTest {
         assertEquals(4, pages.getAdapter().getItemCount());
         assertEquals("Listening", tabs.getTabAt(2).getText().toString());
 
-        play(activity);
+        DaysDetailsActivityTest.play(activity, 0);
         assertEquals("https://learnapp.example/files/days/hello.mp4", activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
 
         Intent material = DaysDetailsActivityTest.tap(activity, pages, "Material");
@@ -82,21 +67,7 @@ public class DaysWiseActivitiesActivityTest {
     @Test
     public void theTrackButtonOpensTheTrackDialogAndRecreationKeepsTheChoice() throws Exception {
         ActivityController<DaysWiseActivitiesActivity> controller = day("2202");
-        DaysWiseActivitiesActivity activity = controller.get();
-        play(activity);
-        Button tracks = activity.findViewById(R.id.select_tracks_button);
-        for (int i = 0; i < 200 && !tracks.isEnabled(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue(tracks.isEnabled());
-        tracks.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TrackSelectionDialog));
-
-        DefaultTrackSelector selector = (DefaultTrackSelector) activity.player.getTrackSelector();
-        selector.setParameters(selector.buildUponParameters().setMaxVideoSize(320, 240));
-        activity = controller.recreate().get();
-        assertEquals(320, ((DefaultTrackSelector) activity.player.getTrackSelector()).getParameters().maxVideoWidth);
+        DaysDetailsActivityTest.play(controller.get(), 0);
+        DaysDetailsActivityTest.assertTracks(controller, activity -> activity.player);
     }
 }
