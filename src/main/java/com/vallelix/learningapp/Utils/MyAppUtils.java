@@ -252,7 +252,7 @@ public class MyAppUtils {
                     || object.getString("lead_source").toLowerCase().contains(s.toLowerCase())
                     || object.getString("lead_status").toLowerCase().contains(s.toLowerCase())
                     || object.getString("followup_date").toLowerCase().contains(s.toLowerCase())
-                    || object.getString("note").toLowerCase().contains(s.toLowerCase())) {
+                    || object.getString("lead_note").toLowerCase().contains(s.toLowerCase())) {
                 filteredList.add(new StudentLeadModel(object.optString("id"),
                         object.optString("name"),
                         object.optString("phone"),
