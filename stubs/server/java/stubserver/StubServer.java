@@ -14,7 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -37,6 +40,8 @@ public final class StubServer {
     private static StubServer running;
 
     public final Store store;
+    /** The paths asked for, in order, as the server's log shows them. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpsServer server;
 
@@ -113,6 +118,7 @@ public final class StubServer {
         Reply reply;
         try {
             Request request = Request.read(exchange, store);
+            requests.add(request.path);
             Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : null;
             Object answer;
             synchronized (store) {

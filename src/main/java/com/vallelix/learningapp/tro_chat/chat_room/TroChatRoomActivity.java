@@ -152,7 +152,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
      * touch is 0. startRecording sets it to 1 so that releasing the recording press reaches
      * stopRecording, which sets it back to 0.
      */
-    int touch = 1;
+    int touch = 0;
 
     int page_launch = 0;
 
@@ -194,7 +194,6 @@ public class TroChatRoomActivity extends AppCompatActivity {
         });
         requestStoragePermission();
         get_messages(msg_tc);
-        startRepeatingTask();
     }
 
 
