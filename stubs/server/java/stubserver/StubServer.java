@@ -74,7 +74,7 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    /** Registers the handler of one API path, e.g. "app/login". */
+    /** Registers the handler of one API path, e.g. "app/login", or with a leading "/" of the web pages under a path. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -113,7 +113,7 @@ public final class StubServer {
         Reply reply;
         try {
             Request request = Request.read(exchange, store);
-            Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : null;
+            Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : page(request.path);
             Object answer;
             synchronized (store) {
                 answer = handler != null ? handler.handle(request) : store.file(request.path);
@@ -129,6 +129,16 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /** A web page outside the API: the route registered as "/" plus the path or its longest leading part, e.g. "/home/quiz_mobile_web_view". */
+    private Handler page(String path) {
+        for (String part = "/" + path; part.length() > 1; part = part.substring(0, part.lastIndexOf('/'))) {
+            if (routes.containsKey(part)) {
+                return routes.get(part);
+            }
+        }
+        return null;
     }
 
     /** What the server sends back. */
