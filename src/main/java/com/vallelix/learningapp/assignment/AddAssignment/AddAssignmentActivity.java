@@ -306,8 +306,8 @@ public class AddAssignmentActivity extends AppCompatActivity {
         api = retrofit.create(Api.class);
         Call<String> call = api.add_live_class("",
                 "",
-                "",
-                "", "", "", "", MyAppUtils.getAuthToken(getApplicationContext()));
+                tv_title.getText() + "",
+                et_f_date.getText().toString(), et_t_date.getText().toString(), et_f_time.getText().toString(), et_t_time.getText().toString(), MyAppUtils.getAuthToken(getApplicationContext()));
 
         call.enqueue(new Callback<String>() {
             @Override
