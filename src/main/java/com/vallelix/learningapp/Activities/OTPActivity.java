@@ -82,13 +82,13 @@ public class OTPActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_otp_instruction)).setText("We've sent an OTP to :\n+" + code + pn);
 
         resentButton = findViewById(R.id.resentButton);
-        // The button ignores taps until the countdown finishes.
-        resentButton.setClickable(false);
-        resentButton.setFocusable(false);
         resentButton.setOnClickListener(v -> {
             Log.e("otp_resend", "");
             otp_resend();
         });
+        // The button ignores taps until the countdown finishes.
+        resentButton.setClickable(false);
+        resentButton.setFocusable(false);
         // Counts down 45 s with one tick per second, and the label shows whole seconds left.
         new CountDownTimer(45000, 1000) {
             public void onTick(long millisUntilFinished) {
