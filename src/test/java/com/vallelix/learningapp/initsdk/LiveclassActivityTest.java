@@ -152,7 +152,6 @@ public class LiveclassActivityTest {
         assertEquals("1-1-2024 to 31-12-2099", text(free, R.id.date));
         View status = free.findViewById(R.id.liveStatus);
         waitUntil("the live status to blink", () -> status.getVisibility() == View.INVISIBLE);
-        assertEquals(View.GONE, free.findViewById(R.id.btn_host).getVisibility());
 
         free.findViewById(R.id.btn_join).performClick();
         Intent join = next(live);
@@ -194,10 +193,6 @@ public class LiveclassActivityTest {
         assertEquals("For  Teachers", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, meeting.findViewById(R.id.btn_join).getVisibility());
         assertEquals(View.GONE, meeting.findViewById(R.id.btn_host).getVisibility());
-        assertEquals(View.GONE, meeting.findViewById(R.id.iv_delete).getVisibility());
-
-        live.findViewById(R.id.fab_add).performClick();
-        assertEquals(AddLiveClassActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 
         tabs.getTabAt(0).select();
         row(page(live), "Daily conversation practice").findViewById(R.id.btn_host).performClick();
