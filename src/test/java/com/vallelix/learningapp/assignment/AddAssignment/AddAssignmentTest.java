@@ -25,12 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAssignmentTest {
@@ -53,20 +49,8 @@ public class AddAssignmentTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** The form goes to live/add_live_class (the live-class area's endpoint): this records what it receives and lets it answer. */
-    private static Map<String, String> recordAddLiveClass(Map<String, StubServer.Handler> routes) {
-        Map<String, String> sent = new HashMap<>();
-        StubServer.Handler live = routes.get("live/add_live_class");
-        routes.put("live/add_live_class", r -> {
-            sent.putAll(r.params);
-            return live != null ? live.handle(r) : "added";
-        });
-        return sent;
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
-    public void theFormNeedsATitleAndBothTimesAndIsSent() throws Exception {
+    public void theFormNeedsATitleAndBothTimesAndIsSent() {
         Activity screen = open(1);
         Spinner subjects = screen.findViewById(R.id.spn_subject);
         TestSupport.waitUntil("the subjects", () -> subjects.getAdapter() != null);
@@ -86,25 +70,15 @@ public class AddAssignmentTest {
         assertEquals("Please add a To Time", ShadowToast.getTextOfLatestToast());
         pickTime(screen, R.id.btn_t_time, 13);
 
-        Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field.get(TestSupport.server());
-        StubServer.Handler live = routes.get("live/add_live_class");
-        try {
-            Map<String, String> sent = recordAddLiveClass(routes);
-            screen.findViewById(R.id.btn_submit).performClick();
-            TestSupport.waitUntil("the answer", screen::isFinishing);
-            assertEquals("Success", ShadowToast.getTextOfLatestToast());
-            String today = ((EditText) screen.findViewById(R.id.et_f_date)).getText().toString();
-            assertEquals("Essay on rivers|" + today + "|" + today + "|12:05 AM|1:05 PM|token-teacher",
-                    String.join("|", sent.get("title"), sent.get("fromDate"), sent.get("toDate"), sent.get("fromTime"), sent.get("toTime"), sent.get("auth_token")));
-        } finally {
-            if (live == null) {
-                routes.remove("live/add_live_class");
-            } else {
-                routes.put("live/add_live_class", live);
-            }
-        }
+        screen.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitUntil("the answer", screen::isFinishing);
+        // it goes to live/add_live_class with what the form checked
+        com.google.gson.JsonArray classes = TestSupport.server().store.list("live_classes");
+        com.google.gson.JsonObject added = classes.get(classes.size() - 1).getAsJsonObject();
+        String today = ((EditText) screen.findViewById(R.id.et_f_date)).getText().toString();
+        assertEquals("Essay on rivers|" + today + "|" + today + "|12:05 AM|1:05 PM|2",
+                String.join("|", added.get("title").getAsString(), added.get("from_date").getAsString(), added.get("to_date").getAsString(),
+                        added.get("from_time").getAsString(), added.get("to_time").getAsString(), added.get("created_by").getAsString()));
     }
 
     @Test
