@@ -167,7 +167,7 @@ public class MaterialsTest {
         assertEquals(FullScreenPdfActivityStudyMaterial.class.getName(), pdf.getComponent().getClassName());
         MaterialModel model = (MaterialModel) pdf.getSerializableExtra("materialsModel");
         assertEquals("https://learnapp.example/files/sample.pdf", model.getFile());
-        assertEquals("Greetings", model.getChapter_name());
+        assertEquals("Greetings and introductions", model.getChapter_name());
 
         Intent image = click(list, "Greetings chart");
         assertEquals(FullScreenImgActivity.class.getName(), image.getComponent().getClassName());
