@@ -241,8 +241,8 @@ public class FeedFragment extends Fragment {
                         ob.optString("id"),
                         ob.optString("title"),
                         ob.optString("image"),
-                        ob.optString("category_name"),
-                        ob.optString("created_on"),
+                        ob.optString("category"),
+                        ob.optString("date"),
                         ob.optString("content"),
                         ob.optString("is_bookmarked")
                 ));

@@ -948,11 +948,11 @@ public class MyAppUtils {
         int tempColor;
         int[] myIntArray = context.getResources().getIntArray(R.array.colour_array);
         if (p % 3 == 0) {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[0];
         } else if ((p - 2) % 3 == 0) {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[1];
         } else {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[2];
         }
         return tempColor;
     }
@@ -2295,7 +2295,7 @@ public class MyAppUtils {
                 Uri mInvitationUrl = task.getResult().getShortLink();
                 Objects.requireNonNull(mInvitationUrl);
                 String link = mInvitationUrl.toString();
-                String myLink = link.substring(link.lastIndexOf("k/") + 2);
+                String myLink = link.substring(link.lastIndexOf("/") + 1);
                 Log.e("referral_link","Link created--myLink "+myLink);
                 SharedPreferences sharedPreferences = mContext.getApplicationContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
