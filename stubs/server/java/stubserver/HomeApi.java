@@ -69,7 +69,7 @@ final class HomeApi {
             for (JsonObject post : posts) {
                 data.add(Json.obj("id", str(post, "id"), "title", str(post, "title"), "image", str(post, "image"),
                         "category", str(post, "category"), "date", str(post, "date"), "content", str(post, "content"),
-                        "is_bookmarked", bookmarkedBy(post).contains(user.get("id")) ? "1" : "0"));
+                        "is_bookmarked", post.getAsJsonArray("bookmarked_by").contains(user.get("id")) ? "1" : "0"));
             }
             return Json.status("1", data.size() + " posts", "data", data);
         });
@@ -82,7 +82,7 @@ final class HomeApi {
             if (post == null) {
                 return Json.status("0", "Post not found");
             }
-            JsonArray by = bookmarkedBy(post);
+            JsonArray by = post.getAsJsonArray("bookmarked_by");
             if (by.remove(user.get("id"))) {
                 return Json.status("1", "Removed from bookmarks", "bookmark", "0");
             }
@@ -218,13 +218,6 @@ final class HomeApi {
             }
         }
         return count;
-    }
-
-    private static JsonArray bookmarkedBy(JsonObject post) {
-        if (!post.has("bookmarked_by")) {
-            post.add("bookmarked_by", new JsonArray());
-        }
-        return post.getAsJsonArray("bookmarked_by");
     }
 
     private static String str(JsonObject object, String field) {

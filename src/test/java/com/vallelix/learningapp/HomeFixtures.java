@@ -5,14 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.vallelix.learningapp.Activities.MainActivity;
@@ -21,47 +22,36 @@ import com.vallelix.learningapp.Utils.MyAppUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import stubserver.StubServer;
+import stubserver.Store;
 
-/** What the home-area tests share: fresh users bound to this device, the main screen, cells of lists. */
+/** What the home-area tests share: fresh users bound to this device, the main screen, rows of lists. */
 public final class HomeFixtures {
 
-    private static final AtomicInteger NEXT = new AtomicInteger(100);
+    public static final String APP = "com.vallelix.learningapp.";
 
     private HomeFixtures() {
     }
 
-    /**
-     * Adds a user of the role (2 student, 3 teacher, 4 counsellor) in the course to the server, with
-     * every dashboard tile shown and this device's id unless fields say otherwise, and signs in as it.
-     */
+    /** Adds a user of the role (2, 3, 4) and course with every tile shown, on this device unless fields say otherwise, and signs in. */
     public static JsonObject signInNew(String role, String courseId, String... fields) {
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        StubServer server = TestSupport.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Store store = TestSupport.server().store;
         JsonObject user = new JsonObject();
-        synchronized (server.store) {
-            String id = server.store.nextId("users");
-            user.addProperty("id", id);
-            user.addProperty("name", "User " + id);
-            user.addProperty("code", "+91");
-            user.addProperty("phone", "95" + String.format("%08d", NEXT.incrementAndGet()));
-            user.addProperty("role_id", role);
-            user.addProperty("role_label", role.equals("2") ? "Student" : role.equals("3") ? "Teacher" : "Counsellor");
-            user.addProperty("token", "token-home-" + id);
-            user.addProperty("device_id", MyAppUtils.getDeviceID(context));
-            user.addProperty("image", "");
-            user.addProperty("course_id", courseId);
-            for (String flag : new String[]{"show_live", "show_exam", "show_practice", "show_material", "show_course_videos"}) {
-                user.addProperty(flag, "1");
+        synchronized (store) {
+            String id = store.nextId("users");
+            String[] values = {"id", id, "name", "User " + id, "code", "+91", "phone", "95000" + (10000 + Integer.parseInt(id)),
+                    "role_id", role, "role_label", "Role " + role, "token", "token-home-" + id, "image", "", "course_id", courseId,
+                    "device_id", MyAppUtils.getDeviceID(RuntimeEnvironment.getApplication()), "show_live", "1", "show_exam", "1",
+                    "show_practice", "1", "show_material", "1", "show_course_videos", "1"};
+            for (String[] pairs : new String[][]{values, fields}) {
+                for (int i = 0; i < pairs.length; i += 2) {
+                    user.addProperty(pairs[i], pairs[i + 1]);
+                }
             }
-            for (int i = 0; i < fields.length; i += 2) {
-                user.addProperty(fields[i], fields[i + 1]);
-            }
-            server.store.list("users").add(user);
+            store.list("users").add(user);
         }
         TestSupport.signIn(user.get("phone").getAsString());
         return user;
@@ -83,25 +73,39 @@ public final class HomeFixtures {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Lets the main looper's clock run on, for delayed posts, animations and layout. */
+    /** Lets the main looper's clock run on, for delayed posts, dialogs and layout. */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
-    /** The activity the given one started last (and forgets it). */
+    /** The activity the given one started last. */
     public static Intent next(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         return next;
     }
 
-    public static String className(Intent intent) {
-        return intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    public static Intent click(Activity activity, View view) {
+        view.performClick();
+        settle(50);
+        return next(activity);
     }
 
-    /** The laid-out item view of the list at the position. */
+    public static Intent click(Activity activity, int id) {
+        return click(activity, activity.findViewById(id));
+    }
+
+    public static String className(Intent intent) {
+        return intent.getComponent().getClassName().replace(APP, "");
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row of the list at the position. */
     public static View cell(RecyclerView list, int position) {
         TestSupport.waitUntil("row " + position, () -> {
             settle(50);
@@ -110,12 +114,19 @@ public final class HomeFixtures {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Lets a chooser resolve, as the system's share sheet does (the WhatsApp and share intents check it). */
+    /** A pull-to-refresh, as the swipe gesture calls it. */
+    public static void refresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Lets a chooser resolve, as the system's share sheet does (the WhatsApp intents check it). */
     public static void allowChooser() {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ChooserActivity";
+        chooser.activityInfo.name = "ChooserActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
     }
 }

@@ -1155,7 +1155,7 @@ public class MyAppUtils {
                     // The millisecond timestamp gives each call a different file name, such as
                     // "<app name> <millis>.png".
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
-                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                     // RELATIVE_PATH places the entry in a subfolder named after the app under the
                     // shared Pictures directory.
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + MyAppUtils.getApplicationName(context));
@@ -1264,7 +1264,7 @@ public class MyAppUtils {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + MyAppUtils.getApplicationName(context));
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream stream = contentResolver.openOutputStream(uri);

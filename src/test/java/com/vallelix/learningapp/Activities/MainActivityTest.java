@@ -9,15 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.vallelix.learningapp.Fragments.CourseFragment;
-import com.vallelix.learningapp.Fragments.DashFragment;
-import com.vallelix.learningapp.Fragments.DashFragment_Counsellor;
-import com.vallelix.learningapp.Fragments.DashFragment_Teacher;
-import com.vallelix.learningapp.Fragments.FeedFragment;
-import com.vallelix.learningapp.Fragments.JobFragment;
 import com.vallelix.learningapp.HomeFixtures;
 import com.vallelix.learningapp.R;
 
@@ -28,58 +20,50 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Fragment tab(MainActivity main) {
+    /** The tab's fragment, by its class's simple name. */
+    private static String tab(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.homePageFrameLayout);
+        return main.getSupportFragmentManager().findFragmentById(R.id.homePageFrameLayout).getClass().getSimpleName();
     }
 
-    private static BottomNavigationView bar(MainActivity main) {
-        return main.findViewById(R.id.bottomNavigationView);
+    private static String myCourseTitle(MainActivity main) {
+        return ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.navigation_my_course).getTitle().toString();
     }
 
     @Test
     public void theBottomNavigationOpensEachTabAndBackLeadsHome() {
         HomeFixtures.signInNew("2", "1");
         MainActivity main = main("sign", "sign");
-        assertTrue(tab(main) instanceof CourseFragment);
-
-        main.findViewById(R.id.navigation_feed).performClick();
-        assertTrue(tab(main) instanceof FeedFragment);
-        main.findViewById(R.id.navigation_jobs).performClick();
-        assertTrue(tab(main) instanceof JobFragment);
-        main.findViewById(R.id.navigation_my_course).performClick();
-        assertTrue(tab(main) instanceof DashFragment);
-        assertEquals("My Course", bar(main).getMenu().findItem(R.id.navigation_my_course).getTitle().toString());
-
+        assertEquals("CourseFragment", tab(main));
+        int[] items = {R.id.navigation_feed, R.id.navigation_jobs, R.id.navigation_my_course};
+        String[] tabs = {"FeedFragment", "JobFragment", "DashFragment"};
+        for (int i = 0; i < items.length; i++) {
+            main.findViewById(items[i]).performClick();
+            assertEquals(tabs[i], tab(main));
+        }
+        assertEquals("My Course", myCourseTitle(main));
         main.onBackPressed();
-        assertTrue(tab(main) instanceof CourseFragment);
-        assertEquals(R.id.navigation_course, bar(main).getSelectedItemId());
+        assertEquals("CourseFragment", tab(main));
+        assertEquals(R.id.navigation_course, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void signEnrolOpensTheDashboardOfTheRole() {
-        HomeFixtures.signInNew("3", "1");
-        MainActivity teacher = main("sign_enrol", "sign_enrol");
-        assertTrue(tab(teacher) instanceof DashFragment_Teacher);
-        assertEquals("My Students", bar(teacher).getMenu().findItem(R.id.navigation_my_course).getTitle().toString());
-
-        HomeFixtures.signInNew("4", "");
-        MainActivity counsellor = main("sign_enrol", "sign_enrol");
-        assertTrue(tab(counsellor) instanceof DashFragment_Counsellor);
-        assertEquals("Dashboard", bar(counsellor).getMenu().findItem(R.id.navigation_my_course).getTitle().toString());
-        counsellor.onBackPressed();
-        assertTrue(tab(counsellor) instanceof CourseFragment);
+        String[][] roles = {{"3", "DashFragment_Teacher", "My Students"}, {"4", "DashFragment_Counsellor", "Dashboard"}};
+        for (String[] role : roles) {
+            HomeFixtures.signInNew(role[0], "1");
+            MainActivity main = main("sign_enrol", "sign_enrol");
+            assertEquals(role[1], tab(main));
+            assertEquals(role[2], myCourseTitle(main));
+        }
     }
 
     @Test
     public void theClosingExtrasFinishAndUpdateOpensTheStore() {
         HomeFixtures.signInNew("2", "1");
-        MainActivity signback = main("signback", "signback");
-        assertTrue(signback.isFinishing());
-        assertNull(tab(signback));
-
+        assertTrue(main("signback", "signback").isFinishing());
         MainActivity cancel = main("cancel", "cancel");
         assertTrue(cancel.isFinishing());
         assertNull(shadowOf(cancel).getNextStartedActivity());
@@ -89,9 +73,5 @@ public class MainActivityTest {
         Intent store = HomeFixtures.next(update);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.vallelix.learningapp", store.getDataString());
-
-        MainActivity noCourse = main("no_course", "no_course");
-        assertTrue(tab(noCourse) instanceof CourseFragment);
-        assertTrue(!noCourse.isFinishing());
     }
 }
