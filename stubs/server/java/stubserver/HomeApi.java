@@ -29,7 +29,7 @@ final class HomeApi {
                     "categories", store.list("categories"),
                     "top_course", topCourses(store),
                     "testimonial", testimonials(store),
-                    "demo_quizzes", store.list("demo_quizzes"));
+                    "demo_quizzes", demoQuizzes(store));
             data.add("whatsapp_group", home(store).get("whatsapp_group"));
             data.add("telegram_group", home(store).get("telegram_group"));
             return Json.status("1", "Home page data", "data", data);
@@ -157,14 +157,14 @@ final class HomeApi {
         return user.has("course_id") ? store.find("courses", "id", user.get("course_id").getAsString()) : null;
     }
 
-    /** The sections of the user's course; a paid section ("off") is open ("on") once the user has paid. */
+    /** The subjects (sections) of the user's course; a paid one ("off") is open ("on") once the user has paid. */
     private static JsonArray sections(Store store, JsonObject user, JsonObject course) {
         JsonArray sections = new JsonArray();
         if (course == null) {
             return sections;
         }
         boolean paid = user.has("is_purchased") && user.get("is_purchased").getAsBoolean();
-        for (JsonElement element : store.list("sections")) {
+        for (JsonElement element : store.list("subjects")) {
             JsonObject section = element.getAsJsonObject();
             if (str(section, "course_id").equals(str(course, "id"))) {
                 JsonObject shown = section.deepCopy();
@@ -175,6 +175,19 @@ final class HomeApi {
             }
         }
         return sections;
+    }
+
+    /** The quizzes anyone may try (ExamApi's quizzes of type "demo"). */
+    private static JsonArray demoQuizzes(Store store) {
+        JsonArray quizzes = new JsonArray();
+        for (JsonElement element : store.list("quizzes")) {
+            JsonObject quiz = element.getAsJsonObject();
+            if (str(quiz, "type").equals("demo")) {
+                quizzes.add(Json.obj("id", str(quiz, "id"), "title", str(quiz, "title"), "free", str(quiz, "free"),
+                        "thumbnail", str(quiz, "thumbnail"), "date", str(quiz, "date")));
+            }
+        }
+        return quizzes;
     }
 
     private static JsonArray banners(Store store) {

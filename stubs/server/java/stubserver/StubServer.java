@@ -14,7 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -37,6 +40,8 @@ public final class StubServer {
     private static StubServer running;
 
     public final Store store;
+    /** The paths asked for, in order, as the server's log shows them. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpsServer server;
 
@@ -74,7 +79,7 @@ public final class StubServer {
         Thread.currentThread().join();
     }
 
-    /** Registers the handler of one API path, e.g. "app/login". */
+    /** Registers the handler of one API path, e.g. "app/login", or with a leading "/" of the web pages under a path. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -113,7 +118,8 @@ public final class StubServer {
         Reply reply;
         try {
             Request request = Request.read(exchange, store);
-            Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : null;
+            requests.add(request.path);
+            Handler handler = request.path.startsWith("api/") ? routes.get(request.path.substring(4)) : page(request.path);
             Object answer;
             synchronized (store) {
                 answer = handler != null ? handler.handle(request) : store.file(request.path);
@@ -129,6 +135,16 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /** A web page outside the API: the route registered as "/" plus the path or its longest leading part, e.g. "/home/quiz_mobile_web_view". */
+    private Handler page(String path) {
+        for (String part = "/" + path; part.length() > 1; part = part.substring(0, part.lastIndexOf('/'))) {
+            if (routes.containsKey(part)) {
+                return routes.get(part);
+            }
+        }
+        return null;
     }
 
     /** What the server sends back. */

@@ -42,7 +42,7 @@ public final class HomeFixtures {
         JsonObject user = new JsonObject();
         synchronized (store) {
             String id = store.nextId("users");
-            String[] values = {"id", id, "name", "User " + id, "code", "+91", "phone", "95000" + (10000 + Integer.parseInt(id)),
+            String[] values = {"id", id, "name", "User " + id, "code", "+91", "phone", "93000" + (10000 + Integer.parseInt(id)),
                     "role_id", role, "role_label", "Role " + role, "token", "token-home-" + id, "image", "", "course_id", courseId,
                     "device_id", MyAppUtils.getDeviceID(RuntimeEnvironment.getApplication()), "show_live", "1", "show_exam", "1",
                     "show_practice", "1", "show_material", "1", "show_course_videos", "1"};

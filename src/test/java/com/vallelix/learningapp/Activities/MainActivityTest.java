@@ -35,8 +35,8 @@ public class MainActivityTest {
         HomeFixtures.signInNew("2", "1");
         MainActivity main = main("sign", "sign");
         assertEquals("CourseFragment", tab(main));
-        int[] items = {R.id.navigation_feed, R.id.navigation_jobs, R.id.navigation_my_course};
-        String[] tabs = {"FeedFragment", "JobFragment", "DashFragment"};
+        int[] items = {R.id.navigation_feed, R.id.navigation_jobs, R.id.navigation_profile, R.id.navigation_my_course};
+        String[] tabs = {"FeedFragment", "JobFragment", "AccountFragment", "DashFragment"};
         for (int i = 0; i < items.length; i++) {
             main.findViewById(items[i]).performClick();
             assertEquals(tabs[i], tab(main));

@@ -76,8 +76,8 @@ public class CourseFragmentTest {
         assertNull("a banner without a link opens nothing", shadowOf(main).getNextStartedActivity());
 
         RecyclerView categories = main.findViewById(R.id.recyclerView_category);
-        assertEquals(0xFFCFFFE3, ((ColorDrawable) cell(categories, 0).findViewById(R.id.view_one).getBackground()).getColor());
-        assertEquals(0xFFBDDCFC, ((ColorDrawable) cell(categories, 1).findViewById(R.id.view_one).getBackground()).getColor());
+        assertEquals(0xFFFB8C00, ((ColorDrawable) cell(categories, 0).findViewById(R.id.view_one).getBackground()).getColor());
+        assertEquals(0xFF43A047, ((ColorDrawable) cell(categories, 1).findViewById(R.id.view_one).getBackground()).getColor());
         assertEquals("Exams", ((Category) click(main, cell(categories, 1)).getSerializableExtra("currentItem")).getName());
         View course = cell(main.findViewById(R.id.recyclerView_top_courses), 0);
         String id = TestSupport.server().store.find("courses", "title", text(course, R.id.title)).get("id").getAsString();
