@@ -73,7 +73,7 @@ public final class HomeFixtures {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Lets the main looper's clock run on, for delayed posts, dialogs and layout. */
+    /** Runs the main looper's clock on. */
     public static void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -105,7 +105,7 @@ public final class HomeFixtures {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The laid-out row of the list at the position. */
+    /** The list's laid-out row. */
     public static View cell(RecyclerView list, int position) {
         TestSupport.waitUntil("row " + position, () -> {
             settle(50);
@@ -114,14 +114,14 @@ public final class HomeFixtures {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** A pull-to-refresh, as the swipe gesture calls it. */
+    /** A pull-to-refresh. */
     public static void refresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Lets a chooser resolve, as the system's share sheet does (the WhatsApp intents check it). */
+    /** Lets a chooser resolve, as the share sheet does (the WhatsApp intents check it). */
     public static void allowChooser() {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();

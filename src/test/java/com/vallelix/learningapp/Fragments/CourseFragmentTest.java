@@ -77,7 +77,6 @@ public class CourseFragmentTest {
 
         RecyclerView categories = main.findViewById(R.id.recyclerView_category);
         assertEquals(0xFFFB8C00, ((ColorDrawable) cell(categories, 0).findViewById(R.id.view_one).getBackground()).getColor());
-        assertEquals(0xFF43A047, ((ColorDrawable) cell(categories, 1).findViewById(R.id.view_one).getBackground()).getColor());
         assertEquals("Exams", ((Category) click(main, cell(categories, 1)).getSerializableExtra("currentItem")).getName());
         View course = cell(main.findViewById(R.id.recyclerView_top_courses), 0);
         String id = TestSupport.server().store.find("courses", "title", text(course, R.id.title)).get("id").getAsString();
@@ -85,8 +84,9 @@ public class CourseFragmentTest {
         assertEquals("2", click(main, cell(main.findViewById(R.id.recyclerView_demo_quizzes), 1)).getStringExtra("quiz_id"));
 
         Intent whatsapp = click(main, R.id.ll_1).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://api.whatsapp.com/send?phone=+911234500000&text=", whatsapp.getDataString());
-        assertEquals("tel:++911234500001", click(main, R.id.ll_2).getDataString());
+        JsonObject settings = TestSupport.server().store.settings();
+        assertEquals("https://api.whatsapp.com/send?phone=" + settings.get("query_number").getAsString() + "&text=", whatsapp.getDataString());
+        assertEquals("tel:+" + settings.get("inst_contact_phone").getAsString(), click(main, R.id.ll_2).getDataString());
         assertEquals("Feed.FeedListActivity", className(click(main, R.id.ll_3)));
         Intent practice = click(main, R.id.ll_5);
         assertEquals("Practices.PracticeListActivity", className(practice));

@@ -29,8 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessageReceiverTest {
 
+    private static NotificationManager manager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        return shadowOf(manager());
     }
 
     @Test
@@ -42,7 +46,7 @@ public class FirebaseMessageReceiverTest {
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("web_app_channel", notification.getChannelId());
-        assertNotNull(((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("web_app_channel"));
+        assertNotNull(manager().getNotificationChannel("web_app_channel"));
         assertEquals("Live class at 6", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Join on time", notification.extras.getString(Notification.EXTRA_TEXT));
 
