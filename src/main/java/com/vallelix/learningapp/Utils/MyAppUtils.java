@@ -948,11 +948,11 @@ public class MyAppUtils {
         int tempColor;
         int[] myIntArray = context.getResources().getIntArray(R.array.colour_array);
         if (p % 3 == 0) {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[0];
         } else if ((p - 2) % 3 == 0) {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[1];
         } else {
-            tempColor = myIntArray[p];
+            tempColor = myIntArray[2];
         }
         return tempColor;
     }
@@ -1155,7 +1155,7 @@ public class MyAppUtils {
                     // The millisecond timestamp gives each call a different file name, such as
                     // "<app name> <millis>.png".
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
-                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                     // RELATIVE_PATH places the entry in a subfolder named after the app under the
                     // shared Pictures directory.
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + MyAppUtils.getApplicationName(context));
@@ -1264,7 +1264,7 @@ public class MyAppUtils {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + MyAppUtils.getApplicationName(context));
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream stream = contentResolver.openOutputStream(uri);
@@ -2295,7 +2295,7 @@ public class MyAppUtils {
                 Uri mInvitationUrl = task.getResult().getShortLink();
                 Objects.requireNonNull(mInvitationUrl);
                 String link = mInvitationUrl.toString();
-                String myLink = link.substring(link.lastIndexOf("k/") + 2);
+                String myLink = link.substring(link.lastIndexOf("/") + 1);
                 Log.e("referral_link","Link created--myLink "+myLink);
                 SharedPreferences sharedPreferences = mContext.getApplicationContext().getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();

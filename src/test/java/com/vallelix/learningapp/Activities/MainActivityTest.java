@@ -1,0 +1,77 @@
+package com.vallelix.learningapp.Activities;
+
+import static com.vallelix.learningapp.HomeFixtures.main;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vallelix.learningapp.HomeFixtures;
+import com.vallelix.learningapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** The tab's fragment, by its class's simple name. */
+    private static String tab(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.homePageFrameLayout).getClass().getSimpleName();
+    }
+
+    private static String myCourseTitle(MainActivity main) {
+        return ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.navigation_my_course).getTitle().toString();
+    }
+
+    @Test
+    public void theBottomNavigationOpensEachTabAndBackLeadsHome() {
+        HomeFixtures.signInNew("2", "1");
+        MainActivity main = main("sign", "sign");
+        assertEquals("CourseFragment", tab(main));
+        int[] items = {R.id.navigation_feed, R.id.navigation_jobs, R.id.navigation_profile, R.id.navigation_my_course};
+        String[] tabs = {"FeedFragment", "JobFragment", "AccountFragment", "DashFragment"};
+        for (int i = 0; i < items.length; i++) {
+            main.findViewById(items[i]).performClick();
+            assertEquals(tabs[i], tab(main));
+        }
+        assertEquals("My Course", myCourseTitle(main));
+        main.onBackPressed();
+        assertEquals("CourseFragment", tab(main));
+        assertEquals(R.id.navigation_course, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void signEnrolOpensTheDashboardOfTheRole() {
+        String[][] roles = {{"3", "DashFragment_Teacher", "My Students"}, {"4", "DashFragment_Counsellor", "Dashboard"}};
+        for (String[] role : roles) {
+            HomeFixtures.signInNew(role[0], "1");
+            MainActivity main = main("sign_enrol", "sign_enrol");
+            assertEquals(role[1], tab(main));
+            assertEquals(role[2], myCourseTitle(main));
+        }
+    }
+
+    @Test
+    public void theClosingExtrasFinishAndUpdateOpensTheStore() {
+        HomeFixtures.signInNew("2", "1");
+        assertTrue(main("signback", "signback").isFinishing());
+        MainActivity cancel = main("cancel", "cancel");
+        assertTrue(cancel.isFinishing());
+        assertNull(shadowOf(cancel).getNextStartedActivity());
+
+        MainActivity update = main("cancel", "cancel", "update", "update");
+        assertTrue(update.isFinishing());
+        Intent store = HomeFixtures.next(update);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.vallelix.learningapp", store.getDataString());
+    }
+}
