@@ -22,8 +22,7 @@ public class LessonApiTest {
     public void everyCallWantsAKnownToken() throws Exception {
         for (String path : new String[]{"course/get_lessons_by_section?section_id=1&course_id=1", "course/get_chapter_data?chapter_id=1",
                 "get_lesson_files_by_section?course_id=1&section_id=1", "lecture_note?video_id=2", "add_lecture_note?video_id=2&lecture_note=x",
-                "delete_lecture_note?note_id=1", "toggle_favourites?item_id=2&item_type=video", "lesson_file_progress?lesson_file_id=2",
-                "course/get_course_videos_by_task?course_id=1"}) {
+                "delete_lecture_note?note_id=1", "toggle_favourites?item_id=2&item_type=video", "course/get_course_videos_by_task?course_id=1"}) {
             assertEquals(path, "Invalid auth token", call(path, null).getString("message"));
         }
     }

@@ -117,6 +117,7 @@ final class LessonApi {
             return Json.status("1", "Note deleted");
         });
         // MyAppUtils.toggle_favourites_video / _material: adds the item to the user's favourites or takes it out.
+        // (lesson_file_progress, which fills "file_progress", is MaterialApi's.)
         server.route("toggle_favourites", r -> {
             JsonObject user = r.user();
             if (user == null) {
@@ -136,24 +137,6 @@ final class LessonApi {
             store.list("favourites").add(Json.obj("user_id", str(user, "id"), "item_id", r.param("item_id"),
                     "item_type", r.param("item_type"), "course_id", r.param("course_id")));
             return Json.status("1", "Added to favourites", "favourite", "1");
-        });
-        // MyAppUtils.lesson_file_progress: the last position the user reached in a video or material.
-        server.route("lesson_file_progress", r -> {
-            JsonObject user = r.user();
-            if (user == null) {
-                return Json.status("0", "Invalid auth token");
-            }
-            if (r.param("lesson_file_id").isEmpty()) {
-                return Json.status("0", "No file given");
-            }
-            JsonObject entry = progress(store, user, r.param("lesson_file_id"), r.param("lesson_file_type"));
-            if (entry == null) {
-                entry = Json.obj("user_id", str(user, "id"), "lesson_file_id", r.param("lesson_file_id"),
-                        "lesson_file_type", r.param("lesson_file_type"));
-                store.list("file_progress").add(entry);
-            }
-            entry.addProperty("progress", r.param("progress"));
-            return Json.status("1", "Progress saved");
         });
         // CourseVideosTabActivity: one tab per task, in the order the course's videos name them.
         server.route("course/get_course_videos_by_task", r -> {
