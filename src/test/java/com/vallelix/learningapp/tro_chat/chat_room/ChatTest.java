@@ -141,13 +141,19 @@ public class ChatTest {
         waitUntil("the sent message", () -> roomRows(room).contains("Here it is"));
         assertEquals("1", lastMessage().get("message_type").getAsString());
 
-        List<String> requests = TestSupport.server().requests;
-        long before = requests.stream().filter(p -> p.endsWith("get_messages")).count();
+        long before = polls();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        waitUntil("a poll", () -> requests.stream().filter(p -> p.endsWith("get_messages")).count() > before);
+        waitUntil("a poll", () -> polls() > before);
         SystemClock.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, requests.stream().filter(p -> p.endsWith("get_messages")).count());
+        assertEquals(before + 1, polls());
+    }
+
+    private static long polls() {
+        List<String> requests = TestSupport.server().requests;
+        synchronized (requests) {
+            return requests.stream().filter(p -> p.endsWith("get_messages")).count();
+        }
     }
 
     private static File file(String name, int size) throws IOException {
