@@ -421,6 +421,7 @@ public class MyAppUtils {
                 model.setDisplay_amount(object.optString("display_amount"));
                 model.setDisplay_discount(object.optString("display_discount"));
                 model.setEnrol_text(object.optString("enrol_text"));
+                model.setPackage_type(object.optString("package_type"));
                 model.setPhone(object.optString("phone"));
                 model.setEmail(object.optString("email"));
                 model.setRazorpay_api_key(object.optString("razorpay_api_key"));

@@ -125,10 +125,9 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
             this.package_type=dataModelArrayList.getPackage_type();
             this.type_text= ""+dataModelArrayList.getPackage_name();
             if (dataModelArrayList.getPayment_gateway().equalsIgnoreCase("1")){
-                // Razorpay takes the amount in paise, so two zeros are appended to the rupee
-                // string: "499" becomes "49900". This holds only while pay_amount is a whole-rupee
-                // string.
-                this.pay_amount=pay_amount+"00";
+                // Razorpay takes the amount in paise: create_order and startPayment append two
+                // zeros to the rupee string ("499" becomes "49900"), so pay_amount stays in rupees
+                // and a second press sends the same amount.
                 create_order();
             }
             else if (dataModelArrayList.getPayment_gateway().equalsIgnoreCase("2")){
@@ -432,8 +431,8 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
             options.put("name", "" + getApplicationContext().getResources().getString(R.string.app_name));
             options.put("description", "" + getApplicationContext().getResources().getString(R.string.app_name) + " " + type_text + " Payment");
             options.put("currency", "INR");
-            // Already in paise here, since the pay button appended "00" before create_order.
-            options.put("amount", this.pay_amount);
+            // In paise, as create_order sent it: the rupee string with "00" appended.
+            options.put("amount", this.pay_amount + "00");
             options.put("order_id", order_id);
             JSONObject preFill = new JSONObject();
             preFill.put("email", "" + this.userEmail);
@@ -473,7 +472,7 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
 
         api.create_order(
                 coupon_id,
-                this.pay_amount,
+                this.pay_amount + "00",
                 "INR",
                 receipt,
                 dataModelArrayList.getPackage_id(),
