@@ -22,6 +22,10 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class CourseApi {
 
+    /** The ids of the gateways in payment_gateways, as a plan's payment_gateway names them. */
+    private static final String RAZORPAY = "1";
+    private static final String CCAVENUE = "2";
+
     private CourseApi() {
     }
 
@@ -160,19 +164,19 @@ final class CourseApi {
                     "coupon_id", coupon.get("id").getAsString(), "discount_applied", coupon.get("discount_percent").getAsString(),
                     "price", price, "offer_price", offerPrice(store, pack, coupon.get("id").getAsString()));
         });
-        server.route("payment/create_order", r -> createOrder(store, r, "razorpay", 100, "id"));
-        server.route("payment/create_order_ccavenue", r -> createOrder(store, r, "ccavenue", 1, "order_id"));
+        server.route("payment/create_order", r -> createOrder(store, r, RAZORPAY, 100, "id"));
+        server.route("payment/create_order_ccavenue", r -> createOrder(store, r, CCAVENUE, 1, "order_id"));
         server.route("payment/complete_order", r -> {
             JsonObject user = r.user();
             if (user == null) {
                 return Json.status("0", "Invalid auth token");
             }
             JsonObject order = store.find("orders", "order_id", r.param("razorpay_order_id"));
-            String problem = orderProblem(order, user, "razorpay", r.param("package_id"));
+            String problem = orderProblem(order, user, RAZORPAY, r.param("package_id"));
             if (problem != null) {
                 return Json.status("0", problem);
             }
-            JsonObject gateway = store.find("payment_gateways", "id", "1");
+            JsonObject gateway = store.find("payment_gateways", "id", RAZORPAY);
             String signed = hmacSha256(gateway.get("key_secret").getAsString(), r.param("razorpay_order_id") + "|" + r.param("razorpay_payment_id"));
             if (r.param("razorpay_payment_id").isEmpty() || !signed.equals(r.param("razorpay_signature"))) {
                 return Json.status("0", "The payment could not be verified");
@@ -184,7 +188,7 @@ final class CourseApi {
             return paid(store, user, pack, order, r.param("razorpay_payment_id"));
         });
         server.route("payment/ccavenue_rsa_key", r -> {
-            JsonObject gateway = store.find("payment_gateways", "id", "2");
+            JsonObject gateway = store.find("payment_gateways", "id", CCAVENUE);
             if (!is(gateway, "access_code", r.param("access_code")) || store.find("orders", "order_id", r.param("order_id")) == null) {
                 return "!ERROR!Invalid access code or order";
             }
@@ -196,7 +200,7 @@ final class CourseApi {
                 return Json.status("0", "Invalid auth token");
             }
             JsonObject order = store.find("orders", "order_id", r.param("order_id"));
-            String problem = orderProblem(order, user, "ccavenue", r.param("package_id"));
+            String problem = orderProblem(order, user, CCAVENUE, r.param("package_id"));
             if (problem == null && (!is(order, "amount", r.param("amount")) || !is(order, "coupon_id", r.param("coupon_id")))) {
                 problem = "The amount does not match the order";
             }
@@ -259,21 +263,21 @@ final class CourseApi {
     }
 
     /** A new order of the plan's price (less the coupon's share) in the gateway's unit: paise for Razorpay, rupees for CCAvenue. */
-    private static JsonObject createOrder(Store store, Request r, String gatewayName, int unit, String idKey) {
+    private static JsonObject createOrder(Store store, Request r, String gateway, int unit, String idKey) {
         JsonObject user = r.user();
         if (user == null) {
             return Json.status("0", "Invalid auth token");
         }
         JsonObject pack = store.find("packages", "id", r.param("package_id"));
-        if (pack == null || !is(store.find("payment_gateways", "id", pack.get("payment_gateway").getAsString()), "name", unit == 100 ? "Razorpay" : "CCAvenue")) {
-            return Json.status("0", "This plan is not paid through " + gatewayName);
+        if (!is(pack, "payment_gateway", gateway)) {
+            return Json.status("0", "This plan is paid through another gateway");
         }
         String couponId = r.param("coupon_id").isEmpty() ? "0" : r.param("coupon_id");
         String expected = String.valueOf(Integer.parseInt(offerPrice(store, pack, couponId)) * unit);
         if (!expected.equals(r.param("amount"))) {
             return Json.status("0", "The amount does not match the plan's price");
         }
-        JsonObject order = order(store, user, pack, gatewayName, couponId, expected, "created");
+        JsonObject order = order(store, user, pack, gateway, couponId, expected, "created");
         order.addProperty("currency", r.param("currency"));
         order.addProperty("receipt", r.param("receipt"));
         store.list("orders").add(order);
@@ -283,7 +287,7 @@ final class CourseApi {
 
     private static JsonObject order(Store store, JsonObject user, JsonObject pack, String gateway, String couponId, String amount, String status) {
         String id = store.nextId("orders");
-        return Json.obj("id", id, "order_id", (gateway.equals("ccavenue") ? "CCA" : "order_") + id + Long.toHexString(System.nanoTime()),
+        return Json.obj("id", id, "order_id", (gateway.equals(CCAVENUE) ? "CCA" : "order_") + id + Long.toHexString(System.nanoTime()),
                 "user_id", id(user), "package_id", pack.get("id").getAsString(), "gateway", gateway, "coupon_id", couponId,
                 "amount", amount, "status", status);
     }
@@ -365,7 +369,7 @@ final class CourseApi {
     }
 
     /** Razorpay's payment signature: HMAC-SHA256 of "order_id|payment_id" with the key secret, in hex. */
-    static String hmacSha256(String secret, String text) throws Exception {
+    private static String hmacSha256(String secret, String text) throws Exception {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
         StringBuilder hex = new StringBuilder();
