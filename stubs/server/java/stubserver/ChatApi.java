@@ -23,7 +23,7 @@ final class ChatApi {
                 JsonObject other = user == null ? null : other(store, thread, user);
                 if (other != null) {
                     threads.add(Json.obj("message_thread_code", thread.get("code").getAsString(), "reply_id", other.get("id").getAsString(),
-                            "name", text(other, "name"), "photo", text(other, "image"),
+                            "name", Json.text(other, "name"), "photo", Json.text(other, "image"),
                             "thread_type", thread.get("thread_type").getAsString(), "item_type", thread.get("item_type").getAsString()));
                 }
             }
@@ -38,9 +38,9 @@ final class ChatApi {
                 for (JsonElement element : store.list("users")) {
                     JsonObject person = element.getAsJsonObject();
                     if (wanted.equals(person.get("role_id").getAsString())) {
-                        people.add(Json.obj("id", person.get("id").getAsString(), "photo", text(person, "image"),
-                                "name", text(person, "name"), "thread_type", "1", "item_type", "course",
-                                "item_name", text(person, "course_name")));
+                        people.add(Json.obj("id", person.get("id").getAsString(), "photo", Json.text(person, "image"),
+                                "name", Json.text(person, "name"), "thread_type", "1", "item_type", "course",
+                                "item_name", Json.text(person, "course_name")));
                     }
                 }
             }
@@ -67,7 +67,7 @@ final class ChatApi {
                 if (thread != null && message.get("thread").getAsString().equals(thread.get("code").getAsString())) {
                     JsonObject sender = store.find("users", "id", message.get("sender").getAsString());
                     messages.add(Json.obj("message_id", message.get("id").getAsString(), "message_thread_code", thread.get("code").getAsString(),
-                            "sender", message.get("sender").getAsString(), "sender_name", sender == null ? "" : text(sender, "name"),
+                            "sender", message.get("sender").getAsString(), "sender_name", sender == null ? "" : Json.text(sender, "name"),
                             "date_time", message.get("date_time").getAsString(), "message", message.get("message").getAsString(),
                             "message_type", message.get("message_type").getAsString(), "message_file", message.get("message_file").getAsString(),
                             "thread_type", thread.get("thread_type").getAsString(), "read_status", message.get("read_status").getAsString()));
@@ -86,11 +86,6 @@ final class ChatApi {
             store.list("chat_messages").remove(message);
             return Json.status("1", "Message deleted");
         });
-    }
-
-    /** A field of a user, "" when the user has none. */
-    private static String text(JsonObject user, String field) {
-        return user.has(field) ? user.get(field).getAsString() : "";
     }
 
     /** The other member of a thread the user is in, or null. */

@@ -231,12 +231,12 @@ final class CourseApi {
         plan.addProperty("enrol_text", enrolment != null ? "Enrolled" : "Enrol");
         plan.addProperty("show_enrol", purchased ? "0" : "1");
         plan.addProperty("show_buy_now", payable(pack) > 0 ? "1" : "0");
-        plan.addProperty("phone", text(user, "phone"));
-        plan.addProperty("email", text(user, "email"));
+        plan.addProperty("phone", Json.text(user, "phone"));
+        plan.addProperty("email", Json.text(user, "email"));
         JsonObject gateway = store.find("payment_gateways", "id", pack.get("payment_gateway").getAsString());
         for (String field : new String[]{"razorpay_api_key", "merchant_id", "access_code", "currency", "trans_url",
                 "rsa_key_url", "redirect_url", "cancel_url", "response_handler_text"}) {
-            plan.addProperty(field, text(gateway, field));
+            plan.addProperty(field, Json.text(gateway, field));
         }
         return plan;
     }
@@ -256,7 +256,7 @@ final class CourseApi {
                 JsonObject course = course(store, pack);
                 data.add(Json.obj("course_id", course.get("id").getAsString(), "course_name", course.get("title").getAsString(),
                         "package_id", pack.get("id").getAsString(), "package_name", pack.get("title").getAsString(),
-                        "thumbnail", text(course, "thumbnail"), "is_purchased", enrolment.get("is_purchased").getAsString()));
+                        "thumbnail", Json.text(course, "thumbnail"), "is_purchased", enrolment.get("is_purchased").getAsString()));
             }
         }
         return Json.status("1", data.size() + " courses", "data", data);
@@ -358,10 +358,6 @@ final class CourseApi {
 
     private static boolean is(JsonObject object, String field, String value) {
         return object != null && object.has(field) && object.get(field).getAsString().equals(value);
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object != null && object.has(field) ? object.get(field).getAsString() : "";
     }
 
     private static String id(JsonObject user) {

@@ -44,12 +44,12 @@ final class DayApi {
                 int done = completedCount(store, days, student, "instructor");
                 answer.addProperty("days_completed_student", completedCount(store, days, student, "student"));
                 answer.addProperty("days_total_student", days.size());
-                boolean own = str(student, "instructor_id").equals(str(user, "id"));
+                boolean own = Json.text(student, "instructor_id").equals(Json.text(user, "id"));
                 JsonObject claim = claim(store, student, r.param("course_id"));
                 answer.addProperty("salary_claim_show", own ? "1" : "0");
                 answer.addProperty("salary_claim_status", claim == null && done == days.size() ? "1" : "0");
                 answer.addProperty("salary_claim_status_text", claim != null
-                        ? "Salary claimed on " + str(claim, "date") + ": " + str(claim, "status")
+                        ? "Salary claimed on " + Json.text(claim, "date") + ": " + Json.text(claim, "status")
                         : done == days.size() ? "All days completed. Tap to claim your salary"
                         : "Salary can be claimed when all days are completed (" + done + " / " + days.size() + ")");
             }
@@ -60,7 +60,7 @@ final class DayApi {
             if (user == null || !role(user, "2")) {
                 return Json.status("0", "Invalid auth token");
             }
-            if (!r.param("student_id").equals("0") && !r.param("student_id").equals(str(user, "id"))) {
+            if (!r.param("student_id").equals("0") && !r.param("student_id").equals(Json.text(user, "id"))) {
                 return Json.status("0", "You can mark only your own days");
             }
             return mark(store, r.param("lesson_id"), user, "student");
@@ -82,7 +82,7 @@ final class DayApi {
                 return Json.status("0", "Invalid auth token");
             }
             JsonObject student = student(store, r.param("user_id"));
-            if (student == null || !str(student, "instructor_id").equals(str(user, "id"))) {
+            if (student == null || !Json.text(student, "instructor_id").equals(Json.text(user, "id"))) {
                 return Json.status("0", "This student is not yours");
             }
             List<JsonObject> days = days(store, r.param("course_id"));
@@ -90,11 +90,11 @@ final class DayApi {
                 return Json.status("0", "Complete all days before claiming the salary");
             }
             if (claim(store, student, r.param("course_id")) != null) {
-                return Json.status("0", "Salary already claimed for " + str(student, "name"));
+                return Json.status("0", "Salary already claimed for " + Json.text(student, "name"));
             }
-            store.list("salary_claims").add(Json.obj("id", store.nextId("salary_claims"), "instructor_id", str(user, "id"),
-                    "student_id", str(student, "id"), "course_id", r.param("course_id"), "status", "pending", "date", LocalDate.now()));
-            return Json.status("1", "Salary claim sent for " + str(student, "name"));
+            store.list("salary_claims").add(Json.obj("id", store.nextId("salary_claims"), "instructor_id", Json.text(user, "id"),
+                    "student_id", Json.text(student, "id"), "course_id", r.param("course_id"), "status", "pending", "date", LocalDate.now()));
+            return Json.status("1", "Salary claim sent for " + Json.text(student, "name"));
         });
         server.route("course/lesson_details", r -> {
             JsonObject user = r.user();
@@ -122,47 +122,47 @@ final class DayApi {
                 }
                 videos.add(video);
             }
-            String complete = student != null && completed(store, str(student, "id"), str(day, "id"), "student") ? "1" : "0";
+            String complete = student != null && completed(store, Json.text(student, "id"), Json.text(day, "id"), "student") ? "1" : "0";
             JsonObject tasks = new JsonObject();
             for (String skill : SKILLS) {
                 JsonArray list = new JsonArray();
                 for (JsonElement element : day.getAsJsonObject("tasks").getAsJsonArray(skill)) {
                     JsonObject task = element.getAsJsonObject().deepCopy();
-                    task.addProperty("lesson_id", str(day, "id"));
-                    JsonObject instructor = student == null ? null : store.find("users", "id", str(student, "instructor_id"));
+                    task.addProperty("lesson_id", Json.text(day, "id"));
+                    JsonObject instructor = student == null ? null : store.find("users", "id", Json.text(student, "instructor_id"));
                     task.addProperty("phone", task.get("task_type").getAsString().equals("3") && instructor != null
-                            ? str(instructor, "code") + str(instructor, "phone") : "");
+                            ? Json.text(instructor, "code") + Json.text(instructor, "phone") : "");
                     task.addProperty("is_complete", complete);
-                    task.add("uploaded_files", uploads(store, str(task, "task_id"), student));
+                    task.add("uploaded_files", uploads(store, Json.text(task, "task_id"), student));
                     list.add(task);
                 }
                 tasks.add(skill, list);
             }
-            return Json.status("1", "Day " + str(day, "lesson_no") + ": " + str(day, "title"),
+            return Json.status("1", "Day " + Json.text(day, "lesson_no") + ": " + Json.text(day, "title"),
                     "data", Json.obj("videos", videos, "tasks", tasks));
         });
         // The page an upload task opens in the browser: a form for the file; the file joins the task's uploads.
         server.route("/home/file_uploader_webview/", r -> {
             JsonObject user = r.user();
             JsonObject task = task(store, r.param("task_id"));
-            if (user == null || !str(user, "id").equals(r.param("user_id"))) {
+            if (user == null || !Json.text(user, "id").equals(r.param("user_id"))) {
                 return page("Please sign in again", "Your session has ended.");
             }
-            if (task == null || !str(task, "task_type").equals("2")) {
+            if (task == null || !Json.text(task, "task_type").equals("2")) {
                 return page("Upload", "This task takes no uploads.");
             }
             if (r.files.isEmpty()) {
-                return page("Upload: " + str(task, "title"), "<form method=\"post\" enctype=\"multipart/form-data\">"
+                return page("Upload: " + Json.text(task, "title"), "<form method=\"post\" enctype=\"multipart/form-data\">"
                         + "<input type=\"file\" name=\"file\" accept=\"image/*,application/pdf\"> <button>Upload</button></form>");
             }
             Request.Upload file = r.files.get(0);
             String type = file.contentType.startsWith("image/") ? "image" : file.contentType.equals("application/pdf") ? "pdf" : "";
             if (type.isEmpty()) {
-                return page("Upload: " + str(task, "title"), "Only images and PDF files can be uploaded.");
+                return page("Upload: " + Json.text(task, "title"), "Only images and PDF files can be uploaded.");
             }
-            store.list("task_uploads").add(Json.obj("id", store.nextId("task_uploads"), "task_id", str(task, "task_id"),
-                    "student_id", str(user, "id"), "file_type", type, "file", store.saveUpload(file)));
-            return page("Upload: " + str(task, "title"), "File uploaded: " + file.fileName.replace("<", "&lt;"));
+            store.list("task_uploads").add(Json.obj("id", store.nextId("task_uploads"), "task_id", Json.text(task, "task_id"),
+                    "student_id", Json.text(user, "id"), "file_type", type, "file", store.saveUpload(file)));
+            return page("Upload: " + Json.text(task, "title"), "File uploaded: " + file.fileName.replace("<", "&lt;"));
         });
     }
 
@@ -176,13 +176,13 @@ final class DayApi {
         JsonArray premium = new JsonArray();
         boolean freeDone = true;
         for (JsonObject day : days) {
-            boolean complete = completed(store, str(student, "id"), str(day, "id"), by);
+            boolean complete = completed(store, Json.text(student, "id"), Json.text(day, "id"), by);
             boolean open = teacher || open(day, student);
             boolean lock = locked(store, day, student, by);
-            (str(day, "free").equals("on") ? free : premium).add(Json.obj("id", str(day, "id"), "title", str(day, "title"),
-                    "lesson_no", str(day, "lesson_no"), "course_id", courseId, "free", open ? "on" : "off",
+            (Json.text(day, "free").equals("on") ? free : premium).add(Json.obj("id", Json.text(day, "id"), "title", Json.text(day, "title"),
+                    "lesson_no", Json.text(day, "lesson_no"), "course_id", courseId, "free", open ? "on" : "off",
                     "lock", lock ? "1" : "0", "is_complete", complete ? "1" : "0", "can_mark", open && !lock && !complete ? "1" : "0"));
-            freeDone &= !str(day, "free").equals("on") || complete;
+            freeDone &= !Json.text(day, "free").equals("on") || complete;
         }
         int done = completedCount(store, days, student, by);
         return Json.status("1", "Days of the course", "free", free, "premium", premium,
@@ -201,41 +201,41 @@ final class DayApi {
         if (locked(store, day, student, by)) {
             return Json.status("0", "Please complete the previous day");
         }
-        if (completed(store, str(student, "id"), lessonId, by)) {
-            return Json.status("0", "Day " + str(day, "lesson_no") + " is already completed");
+        if (completed(store, Json.text(student, "id"), lessonId, by)) {
+            return Json.status("0", "Day " + Json.text(day, "lesson_no") + " is already completed");
         }
-        store.list("day_completions").add(Json.obj("id", store.nextId("day_completions"), "student_id", str(student, "id"),
+        store.list("day_completions").add(Json.obj("id", store.nextId("day_completions"), "student_id", Json.text(student, "id"),
                 "lesson_id", lessonId, "marked_by", by));
-        return Json.status("1", "Day " + str(day, "lesson_no") + " marked as completed");
+        return Json.status("1", "Day " + Json.text(day, "lesson_no") + " marked as completed");
     }
 
     private static List<JsonObject> days(Store store, String courseId) {
         List<JsonObject> days = new ArrayList<>();
         for (JsonElement element : store.list("days")) {
-            if (str(element.getAsJsonObject(), "course_id").equals(courseId)) {
+            if (Json.text(element.getAsJsonObject(), "course_id").equals(courseId)) {
                 days.add(element.getAsJsonObject());
             }
         }
-        days.sort((a, b) -> Integer.parseInt(str(a, "lesson_no")) - Integer.parseInt(str(b, "lesson_no")));
+        days.sort((a, b) -> Integer.parseInt(Json.text(a, "lesson_no")) - Integer.parseInt(Json.text(b, "lesson_no")));
         return days;
     }
 
     /** Locked while the day before it in the course is not marked complete. */
     private static boolean locked(Store store, JsonObject day, JsonObject student, String by) {
         JsonObject before = null;
-        for (JsonObject other : days(store, str(day, "course_id"))) {
-            if (str(other, "id").equals(str(day, "id"))) {
+        for (JsonObject other : days(store, Json.text(day, "course_id"))) {
+            if (Json.text(other, "id").equals(Json.text(day, "id"))) {
                 break;
             }
             before = other;
         }
-        return before != null && !completed(store, str(student, "id"), str(before, "id"), by);
+        return before != null && !completed(store, Json.text(student, "id"), Json.text(before, "id"), by);
     }
 
     private static boolean completed(Store store, String studentId, String lessonId, String by) {
         for (JsonElement element : store.list("day_completions")) {
             JsonObject mark = element.getAsJsonObject();
-            if (str(mark, "student_id").equals(studentId) && str(mark, "lesson_id").equals(lessonId) && str(mark, "marked_by").equals(by)) {
+            if (Json.text(mark, "student_id").equals(studentId) && Json.text(mark, "lesson_id").equals(lessonId) && Json.text(mark, "marked_by").equals(by)) {
                 return true;
             }
         }
@@ -245,13 +245,13 @@ final class DayApi {
     private static int completedCount(Store store, List<JsonObject> days, JsonObject student, String by) {
         int count = 0;
         for (JsonObject day : days) {
-            count += completed(store, str(student, "id"), str(day, "id"), by) ? 1 : 0;
+            count += completed(store, Json.text(student, "id"), Json.text(day, "id"), by) ? 1 : 0;
         }
         return count;
     }
 
     private static boolean open(JsonObject day, JsonObject student) {
-        return str(day, "free").equals("on") || purchased(student);
+        return Json.text(day, "free").equals("on") || purchased(student);
     }
 
     private static boolean purchased(JsonObject student) {
@@ -266,7 +266,7 @@ final class DayApi {
     private static JsonObject claim(Store store, JsonObject student, String courseId) {
         for (JsonElement element : store.list("salary_claims")) {
             JsonObject claim = element.getAsJsonObject();
-            if (str(claim, "student_id").equals(str(student, "id")) && str(claim, "course_id").equals(courseId)) {
+            if (Json.text(claim, "student_id").equals(Json.text(student, "id")) && Json.text(claim, "course_id").equals(courseId)) {
                 return claim;
             }
         }
@@ -277,7 +277,7 @@ final class DayApi {
         for (JsonElement day : store.list("days")) {
             for (String skill : SKILLS) {
                 for (JsonElement task : day.getAsJsonObject().getAsJsonObject("tasks").getAsJsonArray(skill)) {
-                    if (str(task.getAsJsonObject(), "task_id").equals(taskId)) {
+                    if (Json.text(task.getAsJsonObject(), "task_id").equals(taskId)) {
                         return task.getAsJsonObject();
                     }
                 }
@@ -290,19 +290,15 @@ final class DayApi {
         JsonArray files = new JsonArray();
         for (JsonElement element : store.list("task_uploads")) {
             JsonObject upload = element.getAsJsonObject();
-            if (student != null && str(upload, "task_id").equals(taskId) && str(upload, "student_id").equals(str(student, "id"))) {
-                files.add(Json.obj("file_type", str(upload, "file_type"), "file", str(upload, "file")));
+            if (student != null && Json.text(upload, "task_id").equals(taskId) && Json.text(upload, "student_id").equals(Json.text(student, "id"))) {
+                files.add(Json.obj("file_type", Json.text(upload, "file_type"), "file", Json.text(upload, "file")));
             }
         }
         return files;
     }
 
     private static boolean role(JsonObject user, String role) {
-        return str(user, "role_id").equals(role);
-    }
-
-    private static String str(JsonObject object, String field) {
-        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+        return Json.text(user, "role_id").equals(role);
     }
 
     private static String page(String title, String body) {

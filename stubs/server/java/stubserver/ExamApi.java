@@ -27,8 +27,8 @@ final class ExamApi {
             JsonArray data = new JsonArray();
             for (JsonObject subject : all(store, "subjects")) {
                 if (subject.get("course_id").getAsString().equals(r.param("course_id"))) {
-                    data.add(Json.obj("id", text(subject, "id"), "title", text(subject, "title"), "icon", text(subject, "icon"),
-                            "thumbnail", text(subject, "thumbnail"), "free", text(subject, "free")));
+                    data.add(Json.obj("id", Json.text(subject, "id"), "title", Json.text(subject, "title"), "icon", Json.text(subject, "icon"),
+                            "thumbnail", Json.text(subject, "thumbnail"), "free", Json.text(subject, "free")));
                 }
             }
             return Json.status("1", data.size() + " subjects", "data", data);
@@ -42,12 +42,12 @@ final class ExamApi {
             String today = LocalDate.now().toString();
             for (JsonObject a : all(store, "assignments")) {
                 if (inSection(a, r)) {
-                    JsonObject subject = store.find("subjects", "id", text(a, "section_id"));
-                    JsonObject row = Json.obj("id", text(a, "id"), "title", text(a, "title"), "description", text(a, "description"),
-                            "added_date", text(a, "added_date"), "due_date", text(a, "due_date"), "file", text(a, "file"),
-                            "free", text(a, "free"), "solution", text(a, "solution"),
-                            "section_name", subject == null ? "" : text(subject, "title"));
-                    (text(a, "due_date").compareTo(today) >= 0 ? fresh : past).add(row);
+                    JsonObject subject = store.find("subjects", "id", Json.text(a, "section_id"));
+                    JsonObject row = Json.obj("id", Json.text(a, "id"), "title", Json.text(a, "title"), "description", Json.text(a, "description"),
+                            "added_date", Json.text(a, "added_date"), "due_date", Json.text(a, "due_date"), "file", Json.text(a, "file"),
+                            "free", Json.text(a, "free"), "solution", Json.text(a, "solution"),
+                            "section_name", subject == null ? "" : Json.text(subject, "title"));
+                    (Json.text(a, "due_date").compareTo(today) >= 0 ? fresh : past).add(row);
                 }
             }
             return Json.status("1", "Assignments", "data", Json.obj("new", fresh, "past", past));
@@ -66,8 +66,8 @@ final class ExamApi {
                 urls.add(store.saveUpload(file));
             }
             store.list("assignment_uploads").add(Json.obj("id", store.nextId("assignment_uploads"),
-                    "assignment_id", text(assignment, "id"), "course_id", text(assignment, "course_id"),
-                    "user_id", text(user, "id"), "files", urls.toString(), "added_date", LocalDate.now().toString()));
+                    "assignment_id", Json.text(assignment, "id"), "course_id", Json.text(assignment, "course_id"),
+                    "user_id", Json.text(user, "id"), "files", urls.toString(), "added_date", LocalDate.now().toString()));
             return Json.status("success", urls.size() + " files uploaded");
         });
         server.route("get_my_assignment", r -> {
@@ -77,8 +77,8 @@ final class ExamApi {
             }
             JsonArray uploads = new JsonArray();
             for (JsonObject upload : all(store, "assignment_uploads")) {
-                if (text(upload, "user_id").equals(text(user, "id")) && text(upload, "assignment_id").equals(r.param("assignment_id"))
-                        && text(upload, "course_id").equals(r.param("course_id"))) {
+                if (Json.text(upload, "user_id").equals(Json.text(user, "id")) && Json.text(upload, "assignment_id").equals(r.param("assignment_id"))
+                        && Json.text(upload, "course_id").equals(r.param("course_id"))) {
                     uploads.add(upload);
                 }
             }
@@ -90,14 +90,14 @@ final class ExamApi {
             }
             JsonArray data = new JsonArray();
             for (JsonObject link : all(store, "instructor_students")) {
-                JsonObject student = store.find("users", "id", text(link, "student_id"));
-                JsonObject course = store.find("courses", "id", text(link, "course_id"));
-                if (student != null && text(link, "instructor_id").equals(r.param("instructor_id"))
-                        && text(link, "course_id").equals(r.param("course_id"))) {
-                    data.add(Json.obj("student_id", text(student, "id"), "student_name", text(student, "name"),
-                            "student_status", text(link, "student_status"), "course_id", text(link, "course_id"),
-                            "course_name", course == null ? "" : text(course, "title"), "image", text(student, "image"),
-                            "student_phone", text(student, "phone")));
+                JsonObject student = store.find("users", "id", Json.text(link, "student_id"));
+                JsonObject course = store.find("courses", "id", Json.text(link, "course_id"));
+                if (student != null && Json.text(link, "instructor_id").equals(r.param("instructor_id"))
+                        && Json.text(link, "course_id").equals(r.param("course_id"))) {
+                    data.add(Json.obj("student_id", Json.text(student, "id"), "student_name", Json.text(student, "name"),
+                            "student_status", Json.text(link, "student_status"), "course_id", Json.text(link, "course_id"),
+                            "course_name", course == null ? "" : Json.text(course, "title"), "image", Json.text(student, "image"),
+                            "student_phone", Json.text(student, "phone")));
                 }
             }
             return Json.status("1", data.size() + " students", "data", data);
@@ -107,7 +107,7 @@ final class ExamApi {
             String[] parts = r.path.split("/");
             JsonObject quiz = parts.length == 4 ? store.find("quizzes", "id", parts[2]) : null;
             JsonObject user = parts.length == 4 ? store.find("users", "id", parts[3]) : null;
-            return quiz == null || user == null ? null : page(text(quiz, "title"), user, Collections.singletonList(quiz));
+            return quiz == null || user == null ? null : page(Json.text(quiz, "title"), user, Collections.singletonList(quiz));
         });
         server.route("/home/quiz_practice_web_view", r -> {
             // home/quiz_practice_web_view/USER/COURSE/SECTION
@@ -118,8 +118,8 @@ final class ExamApi {
             }
             List<JsonObject> practices = new ArrayList<>();
             for (JsonObject quiz : all(store, "quizzes")) {
-                if (text(quiz, "type").equals("practice") && text(quiz, "course_id").equals(parts[3])
-                        && (parts[4].equals("0") || text(quiz, "section_id").equals(parts[4]))) {
+                if (Json.text(quiz, "type").equals("practice") && Json.text(quiz, "course_id").equals(parts[3])
+                        && (parts[4].equals("0") || Json.text(quiz, "section_id").equals(parts[4]))) {
                     practices.add(quiz);
                 }
             }
@@ -134,9 +134,9 @@ final class ExamApi {
         }
         JsonArray data = new JsonArray();
         for (JsonObject quiz : all(store, "quizzes")) {
-            if (text(quiz, "type").equals(type) && (type.equals("demo") || inSection(quiz, r))) {
-                data.add(Json.obj("id", text(quiz, "id"), "title", text(quiz, "title"), "free", text(quiz, "free"),
-                        "thumbnail", text(quiz, "thumbnail"), "date", text(quiz, "date")));
+            if (Json.text(quiz, "type").equals(type) && (type.equals("demo") || inSection(quiz, r))) {
+                data.add(Json.obj("id", Json.text(quiz, "id"), "title", Json.text(quiz, "title"), "free", Json.text(quiz, "free"),
+                        "thumbnail", Json.text(quiz, "thumbnail"), "date", Json.text(quiz, "date")));
             }
         }
         return Json.status("1", data.size() + " quizzes", "data", data);
@@ -144,20 +144,20 @@ final class ExamApi {
 
     private static boolean inSection(JsonObject item, Request r) {
         String section = r.param("section_id");
-        return text(item, "course_id").equals(r.param("course_id"))
-                && (section.isEmpty() || section.equals("0") || text(item, "section_id").equals(section));
+        return Json.text(item, "course_id").equals(r.param("course_id"))
+                && (section.isEmpty() || section.equals("0") || Json.text(item, "section_id").equals(section));
     }
 
     /** A plain quiz page: each quiz's title and its questions with their options. */
     private static String page(String title, JsonObject user, List<JsonObject> quizzes) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(escape(title)).append("</title></head><body><p>").append(escape(text(user, "name"))).append("</p>");
+                .append(escape(title)).append("</title></head><body><p>").append(escape(Json.text(user, "name"))).append("</p>");
         for (JsonObject quiz : quizzes) {
-            html.append("<h1>").append(escape(text(quiz, "title"))).append("</h1><form><ol>");
+            html.append("<h1>").append(escape(Json.text(quiz, "title"))).append("</h1><form><ol>");
             int n = 0;
             for (JsonElement q : quiz.getAsJsonArray("questions")) {
                 n++;
-                html.append("<li>").append(escape(text(q.getAsJsonObject(), "question")));
+                html.append("<li>").append(escape(Json.text(q.getAsJsonObject(), "question")));
                 for (JsonElement option : q.getAsJsonObject().getAsJsonArray("options")) {
                     html.append("<br><label><input type=\"radio\" name=\"q").append(quiz.get("id").getAsString()).append('_').append(n)
                             .append("\">").append(escape(option.getAsString())).append("</label>");
@@ -175,10 +175,6 @@ final class ExamApi {
             objects.add(element.getAsJsonObject());
         }
         return objects;
-    }
-
-    private static String text(JsonObject object, String field) {
-        return object.has(field) ? object.get(field).getAsString() : "";
     }
 
     private static String escape(String s) {

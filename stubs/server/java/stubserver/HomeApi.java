@@ -67,8 +67,8 @@ final class HomeApi {
             posts.sort(Comparator.comparing((JsonObject post) -> post.get("date").getAsString()).reversed());
             JsonArray data = new JsonArray();
             for (JsonObject post : posts) {
-                data.add(Json.obj("id", str(post, "id"), "title", str(post, "title"), "image", str(post, "image"),
-                        "category", str(post, "category"), "date", str(post, "date"), "content", str(post, "content"),
+                data.add(Json.obj("id", Json.text(post, "id"), "title", Json.text(post, "title"), "image", Json.text(post, "image"),
+                        "category", Json.text(post, "category"), "date", Json.text(post, "date"), "content", Json.text(post, "content"),
                         "is_bookmarked", post.getAsJsonArray("bookmarked_by").contains(user.get("id")) ? "1" : "0"));
             }
             return Json.status("1", data.size() + " posts", "data", data);
@@ -106,7 +106,7 @@ final class HomeApi {
             user.addProperty("dynamic_link", r.param("mylink"));
             JsonObject referrer = store.find("users", "id", r.param("invitedid"));
             if (referrer != null && referrer != user && !user.has("invited_by")) {
-                user.addProperty("invited_by", str(referrer, "id"));
+                user.addProperty("invited_by", Json.text(referrer, "id"));
             }
             return Json.status("1", "Referral link saved");
         });
@@ -129,7 +129,7 @@ final class HomeApi {
             if (r.param("message").trim().isEmpty()) {
                 return Json.status("0", "Please describe the problem");
             }
-            store.list("problem_reports").add(Json.obj("id", store.nextId("problem_reports"), "user_id", str(user, "id"),
+            store.list("problem_reports").add(Json.obj("id", store.nextId("problem_reports"), "user_id", Json.text(user, "id"),
                     "message", r.param("message"), "date", LocalDate.now().toString()));
             return Json.status("1", "Problem reported");
         });
@@ -138,7 +138,7 @@ final class HomeApi {
     /** The user as the home page and the dashboards read it: AuthApi's fields, the course's name and type, "user_id". */
     private static JsonObject userdata(Store store, JsonObject user) {
         JsonObject data = AuthApi.userdata(store, user);
-        data.addProperty("user_id", str(user, "id"));
+        data.addProperty("user_id", Json.text(user, "id"));
         data.add("device_id_message", home(store).get("device_id_message"));
         JsonObject course = course(store, user);
         if (course != null) {
@@ -166,7 +166,7 @@ final class HomeApi {
         boolean paid = user.has("is_purchased") && user.get("is_purchased").getAsBoolean();
         for (JsonElement element : store.list("subjects")) {
             JsonObject section = element.getAsJsonObject();
-            if (str(section, "course_id").equals(str(course, "id"))) {
+            if (Json.text(section, "course_id").equals(Json.text(course, "id"))) {
                 JsonObject shown = section.deepCopy();
                 if (paid) {
                     shown.addProperty("free", "on");
@@ -182,9 +182,9 @@ final class HomeApi {
         JsonArray quizzes = new JsonArray();
         for (JsonElement element : store.list("quizzes")) {
             JsonObject quiz = element.getAsJsonObject();
-            if (str(quiz, "type").equals("demo")) {
-                quizzes.add(Json.obj("id", str(quiz, "id"), "title", str(quiz, "title"), "free", str(quiz, "free"),
-                        "thumbnail", str(quiz, "thumbnail"), "date", str(quiz, "date")));
+            if (Json.text(quiz, "type").equals("demo")) {
+                quizzes.add(Json.obj("id", Json.text(quiz, "id"), "title", Json.text(quiz, "title"), "free", Json.text(quiz, "free"),
+                        "thumbnail", Json.text(quiz, "thumbnail"), "date", Json.text(quiz, "date")));
             }
         }
         return quizzes;
@@ -194,7 +194,7 @@ final class HomeApi {
         JsonArray banners = new JsonArray();
         for (JsonElement element : store.list("banners")) {
             JsonObject banner = element.getAsJsonObject();
-            banners.add(Json.obj("image", str(banner, "image"), "link", str(banner, "link")));
+            banners.add(Json.obj("image", Json.text(banner, "image"), "link", Json.text(banner, "link")));
         }
         return banners;
     }
@@ -204,8 +204,8 @@ final class HomeApi {
         JsonArray testimonials = new JsonArray();
         for (JsonElement element : store.list("testimonials")) {
             JsonObject shown = element.getAsJsonObject().deepCopy();
-            JsonObject course = store.find("courses", "id", str(shown, "course_id"));
-            shown.addProperty("course_name", course == null ? "" : str(course, "title"));
+            JsonObject course = store.find("courses", "id", Json.text(shown, "course_id"));
+            shown.addProperty("course_name", course == null ? "" : Json.text(course, "title"));
             testimonials.add(shown);
         }
         return testimonials;
@@ -217,7 +217,7 @@ final class HomeApi {
         for (JsonElement element : store.list("courses")) {
             courses.add(element.getAsJsonObject());
         }
-        courses.sort(Comparator.comparingInt((JsonObject course) -> -enrolled(store, str(course, "id"))));
+        courses.sort(Comparator.comparingInt((JsonObject course) -> -enrolled(store, Json.text(course, "id"))));
         JsonArray top = new JsonArray();
         courses.forEach(top::add);
         return top;
@@ -226,14 +226,10 @@ final class HomeApi {
     private static int enrolled(Store store, String courseId) {
         int count = 0;
         for (JsonElement user : store.list("users")) {
-            if (courseId.equals(str(user.getAsJsonObject(), "course_id"))) {
+            if (courseId.equals(Json.text(user.getAsJsonObject(), "course_id"))) {
                 count++;
             }
         }
         return count;
-    }
-
-    private static String str(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

@@ -20,6 +20,11 @@ final class Json {
         return object;
     }
 
+    /** A field's text; "" when the object, the field or its value is missing. */
+    static String text(JsonObject object, String field) {
+        return object != null && object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+
     /** The usual answer of the API: status "1" or "0", a message, and any further pairs. */
     static JsonObject status(String status, String message, Object... more) {
         JsonObject object = obj(more);

@@ -24,9 +24,9 @@ final class LessonApi {
             }
             JsonArray data = new JsonArray();
             for (JsonObject chapter : chaptersOf(store, r.param("course_id"), r.param("section_id"))) {
-                data.add(Json.obj("id", str(chapter, "id"), "title", str(chapter, "title"), "free", str(chapter, "free"),
-                        "is_active", str(chapter, "is_active"), "show", str(chapter, "show"),
-                        "is_active_message", str(chapter, "is_active_message")));
+                data.add(Json.obj("id", Json.text(chapter, "id"), "title", Json.text(chapter, "title"), "free", Json.text(chapter, "free"),
+                        "is_active", Json.text(chapter, "is_active"), "show", Json.text(chapter, "show"),
+                        "is_active_message", Json.text(chapter, "is_active_message")));
             }
             return Json.status("1", data.size() + " chapters", "data", data);
         });
@@ -40,13 +40,13 @@ final class LessonApi {
                 return Json.status("0", "Chapter not found");
             }
             JsonArray videos = new JsonArray();
-            for (JsonObject video : videosOf(store, str(chapter, "id"))) {
-                videos.add(Json.obj("id", str(video, "id"), "title", str(video, "title"), "video_url", str(video, "video_url"),
-                        "video_type", str(video, "video_type"), "duration", str(video, "duration"), "free", str(video, "free"),
-                        "thumbnail", str(video, "thumbnail")));
+            for (JsonObject video : videosOf(store, Json.text(chapter, "id"))) {
+                videos.add(Json.obj("id", Json.text(video, "id"), "title", Json.text(video, "title"), "video_url", Json.text(video, "video_url"),
+                        "video_type", Json.text(video, "video_type"), "duration", Json.text(video, "duration"), "free", Json.text(video, "free"),
+                        "thumbnail", Json.text(video, "thumbnail")));
             }
-            return Json.status("1", str(chapter, "title"), "data",
-                    Json.obj("id", str(chapter, "id"), "title", str(chapter, "title"), "video_list", videos));
+            return Json.status("1", Json.text(chapter, "title"), "data",
+                    Json.obj("id", Json.text(chapter, "id"), "title", Json.text(chapter, "title"), "video_list", videos));
         });
         // ChapterListActivity.get_lesson_files_by_section: the shown chapters of a section as modules of full videos.
         server.route("get_lesson_files_by_section", r -> {
@@ -56,14 +56,14 @@ final class LessonApi {
             }
             JsonArray data = new JsonArray();
             for (JsonObject chapter : chaptersOf(store, r.param("course_id"), r.param("section_id"))) {
-                if (!"1".equals(str(chapter, "show"))) {
+                if (!"1".equals(Json.text(chapter, "show"))) {
                     continue;
                 }
                 JsonArray videos = new JsonArray();
-                for (JsonObject video : videosOf(store, str(chapter, "id"))) {
-                    videos.add(fullVideo(store, user, video, str(chapter, "title")));
+                for (JsonObject video : videosOf(store, Json.text(chapter, "id"))) {
+                    videos.add(fullVideo(store, user, video, Json.text(chapter, "title")));
                 }
-                data.add(Json.obj("id", str(chapter, "id"), "title", str(chapter, "title"),
+                data.add(Json.obj("id", Json.text(chapter, "id"), "title", Json.text(chapter, "title"),
                         "video_count", videos.size() + (videos.size() == 1 ? " video" : " videos"), "videos", videos));
             }
             if (data.size() == 0) {
@@ -80,9 +80,9 @@ final class LessonApi {
             JsonArray data = new JsonArray();
             for (JsonElement element : store.list("lecture_notes")) {
                 JsonObject note = element.getAsJsonObject();
-                if (str(note, "user_id").equals(str(user, "id")) && str(note, "video_id").equals(r.param("video_id"))) {
-                    data.add(Json.obj("id", str(note, "id"), "note_index", str(note, "note_index"),
-                            "note_text", str(note, "note_text"), "note_url", str(note, "note_url")));
+                if (Json.text(note, "user_id").equals(Json.text(user, "id")) && Json.text(note, "video_id").equals(r.param("video_id"))) {
+                    data.add(Json.obj("id", Json.text(note, "id"), "note_index", Json.text(note, "note_index"),
+                            "note_text", Json.text(note, "note_text"), "note_url", Json.text(note, "note_url")));
                 }
             }
             return Json.status("1", data.size() + " notes", "data", data);
@@ -98,7 +98,7 @@ final class LessonApi {
             if (r.param("lecture_note").trim().isEmpty()) {
                 return Json.status("0", "Please enter your note");
             }
-            JsonObject note = Json.obj("id", store.nextId("lecture_notes"), "user_id", str(user, "id"),
+            JsonObject note = Json.obj("id", store.nextId("lecture_notes"), "user_id", Json.text(user, "id"),
                     "video_id", r.param("video_id"), "note_index", r.param("video_index"),
                     "note_text", r.param("lecture_note"), "note_url", "");
             store.list("lecture_notes").add(note);
@@ -110,7 +110,7 @@ final class LessonApi {
                 return Json.status("0", "Invalid auth token");
             }
             JsonObject note = store.find("lecture_notes", "id", r.param("note_id"));
-            if (note == null || !str(note, "user_id").equals(str(user, "id"))) {
+            if (note == null || !Json.text(note, "user_id").equals(Json.text(user, "id"))) {
                 return Json.status("0", "Note not found");
             }
             store.list("lecture_notes").remove(note);
@@ -134,7 +134,7 @@ final class LessonApi {
                 store.list("favourites").remove(favourite);
                 return Json.status("1", "Removed from favourites", "favourite", "0");
             }
-            store.list("favourites").add(Json.obj("user_id", str(user, "id"), "item_id", r.param("item_id"),
+            store.list("favourites").add(Json.obj("user_id", Json.text(user, "id"), "item_id", r.param("item_id"),
                     "item_type", r.param("item_type"), "course_id", r.param("course_id")));
             return Json.status("1", "Added to favourites", "favourite", "1");
         });
@@ -147,11 +147,11 @@ final class LessonApi {
             Map<String, JsonArray> tabs = new LinkedHashMap<>();
             for (JsonElement element : store.list("course_videos")) {
                 JsonObject video = element.getAsJsonObject();
-                if (str(video, "course_id").equals(r.param("course_id"))) {
-                    tabs.computeIfAbsent(str(video, "task"), task -> new JsonArray()).add(Json.obj(
-                            "title", str(video, "title"), "course_title", course == null ? "" : str(course, "title"),
-                            "thumbnail", str(video, "thumbnail"), "task_type", str(video, "task_type"),
-                            "video_url", str(video, "video_url"), "free", str(video, "free")));
+                if (Json.text(video, "course_id").equals(r.param("course_id"))) {
+                    tabs.computeIfAbsent(Json.text(video, "task"), task -> new JsonArray()).add(Json.obj(
+                            "title", Json.text(video, "title"), "course_title", course == null ? "" : Json.text(course, "title"),
+                            "thumbnail", Json.text(video, "thumbnail"), "task_type", Json.text(video, "task_type"),
+                            "video_url", Json.text(video, "video_url"), "free", Json.text(video, "free")));
                 }
             }
             if (tabs.isEmpty()) {
@@ -169,7 +169,7 @@ final class LessonApi {
         List<JsonObject> chapters = new ArrayList<>();
         for (JsonElement element : store.list("chapters")) {
             JsonObject chapter = element.getAsJsonObject();
-            if (str(chapter, "course_id").equals(courseId) && str(chapter, "section_id").equals(sectionId)) {
+            if (Json.text(chapter, "course_id").equals(courseId) && Json.text(chapter, "section_id").equals(sectionId)) {
                 chapters.add(chapter);
             }
         }
@@ -180,7 +180,7 @@ final class LessonApi {
         List<JsonObject> videos = new ArrayList<>();
         for (JsonElement element : store.list("lesson_videos")) {
             JsonObject video = element.getAsJsonObject();
-            if (str(video, "chapter_id").equals(chapterId)) {
+            if (Json.text(video, "chapter_id").equals(chapterId)) {
                 videos.add(video);
             }
         }
@@ -192,11 +192,11 @@ final class LessonApi {
         JsonObject full = video.deepCopy();
         full.remove("chapter_id");
         full.addProperty("chapter_name", chapterName);
-        full.addProperty("favourite", favourite(store, user, str(video, "id"), "video") == null ? "0" : "1");
-        JsonObject progress = progress(store, user, str(video, "id"), "video");
-        String position = progress == null ? "0" : str(progress, "progress");
+        full.addProperty("favourite", favourite(store, user, Json.text(video, "id"), "video") == null ? "0" : "1");
+        JsonObject progress = progress(store, user, Json.text(video, "id"), "video");
+        String position = progress == null ? "0" : Json.text(progress, "progress");
         full.addProperty("progress", position);
-        full.addProperty("progress_percentage", String.valueOf(percentage(position, str(video, "video_type"), str(video, "duration"))));
+        full.addProperty("progress_percentage", String.valueOf(percentage(position, Json.text(video, "video_type"), Json.text(video, "duration"))));
         return full;
     }
 
@@ -217,8 +217,8 @@ final class LessonApi {
     private static JsonObject favourite(Store store, JsonObject user, String itemId, String itemType) {
         for (JsonElement element : store.list("favourites")) {
             JsonObject favourite = element.getAsJsonObject();
-            if (str(favourite, "user_id").equals(str(user, "id")) && str(favourite, "item_id").equals(itemId)
-                    && str(favourite, "item_type").equals(itemType)) {
+            if (Json.text(favourite, "user_id").equals(Json.text(user, "id")) && Json.text(favourite, "item_id").equals(itemId)
+                    && Json.text(favourite, "item_type").equals(itemType)) {
                 return favourite;
             }
         }
@@ -228,15 +228,11 @@ final class LessonApi {
     private static JsonObject progress(Store store, JsonObject user, String fileId, String fileType) {
         for (JsonElement element : store.list("file_progress")) {
             JsonObject entry = element.getAsJsonObject();
-            if (str(entry, "user_id").equals(str(user, "id")) && str(entry, "lesson_file_id").equals(fileId)
-                    && str(entry, "lesson_file_type").equals(fileType)) {
+            if (Json.text(entry, "user_id").equals(Json.text(user, "id")) && Json.text(entry, "lesson_file_id").equals(fileId)
+                    && Json.text(entry, "lesson_file_type").equals(fileType)) {
                 return entry;
             }
         }
         return null;
-    }
-
-    private static String str(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 }

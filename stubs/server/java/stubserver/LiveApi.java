@@ -40,9 +40,9 @@ final class LiveApi {
             JsonArray list = new JsonArray();
             for (JsonElement element : store.list("live_classes")) {
                 JsonObject live = element.getAsJsonObject();
-                boolean group = str(live, "live_type").equals("1") && str(live, "course_id").equals(r.param("course_id"));
-                boolean own = str(live, "live_type").equals("2") && str(live, "student_id").equals(str(user, "id"));
-                if (str(live, "audience").equals("students") && (group || own)) {
+                boolean group = Json.text(live, "live_type").equals("1") && Json.text(live, "course_id").equals(r.param("course_id"));
+                boolean own = Json.text(live, "live_type").equals("2") && Json.text(live, "student_id").equals(Json.text(user, "id"));
+                if (Json.text(live, "audience").equals("students") && (group || own)) {
                     list.add(row(live, "1", "0"));
                 }
             }
@@ -54,16 +54,16 @@ final class LiveApi {
             if (user == null) {
                 return Json.status("0", "Invalid auth token");
             }
-            String me = str(user, "id");
+            String me = Json.text(user, "id");
             JsonArray forStudents = new JsonArray();
             JsonArray forTeachers = new JsonArray();
             for (JsonElement element : store.list("live_classes")) {
                 JsonObject live = element.getAsJsonObject();
-                boolean mine = str(live, "created_by").equals(me);
-                if (!mine && !str(live, "course_id").equals(r.param("course_id"))) {
+                boolean mine = Json.text(live, "created_by").equals(me);
+                if (!mine && !Json.text(live, "course_id").equals(r.param("course_id"))) {
                     continue;
                 }
-                if (str(live, "audience").equals("teachers")) {
+                if (Json.text(live, "audience").equals("teachers")) {
                     forTeachers.add(row(live, "1", mine ? "1" : "0"));
                 } else {
                     forStudents.add(row(live, mine ? "0" : "1", mine ? "1" : "0"));
@@ -81,7 +81,7 @@ final class LiveApi {
                 return Json.status("0", "No live class has this meeting");
             }
             JsonObject host = store.find("zoom_hosts", "meeting_id", meeting);
-            boolean isHost = host != null && str(host, "user_id").equals(str(user, "id"));
+            boolean isHost = host != null && Json.text(host, "user_id").equals(Json.text(user, "id"));
             return Json.status("1", "Token generated", "data", Json.obj("jwt_token", jwt(meeting, isHost ? 1 : 0)));
         });
         server.route("live/zoom_host_data", r -> {
@@ -89,12 +89,12 @@ final class LiveApi {
             if (user == null) {
                 return Json.status("0", "Invalid auth token");
             }
-            JsonObject host = store.find("zoom_hosts", "user_id", str(user, "id"));
+            JsonObject host = store.find("zoom_hosts", "user_id", Json.text(user, "id"));
             if (host == null) {
                 return Json.status("0", "No Zoom meeting is linked to your account");
             }
             host.addProperty("zak_token", "zak-" + Store.newToken());
-            return Json.status("1", "Host data", "data", Json.obj("meeting_id", str(host, "meeting_id"), "zak_token", str(host, "zak_token")));
+            return Json.status("1", "Host data", "data", Json.obj("meeting_id", Json.text(host, "meeting_id"), "zak_token", Json.text(host, "zak_token")));
         });
         server.route("live/delete_live_class", r -> {
             JsonObject user = r.user();
@@ -105,7 +105,7 @@ final class LiveApi {
             if (live == null) {
                 return Json.status("0", "Live class not found");
             }
-            if (!str(live, "created_by").equals(str(user, "id"))) {
+            if (!Json.text(live, "created_by").equals(Json.text(user, "id"))) {
                 return Json.status("0", "Only the teacher who added a live class can delete it");
             }
             store.list("live_classes").remove(live);
@@ -138,19 +138,19 @@ final class LiveApi {
             if (oneToOne && student == null) {
                 return reply(400, Json.status("0", "Student not found"));
             }
-            JsonObject host = store.find("zoom_hosts", "user_id", str(user, "id"));
+            JsonObject host = store.find("zoom_hosts", "user_id", Json.text(user, "id"));
             if (host == null) {
-                host = Json.obj("id", store.nextId("zoom_hosts"), "user_id", str(user, "id"),
+                host = Json.obj("id", store.nextId("zoom_hosts"), "user_id", Json.text(user, "id"),
                         "meeting_id", String.format("82%08d", user.get("id").getAsLong()),
                         "password", Store.newToken().substring(0, 6), "zak_token", "");
                 store.list("zoom_hosts").add(host);
             }
             JsonObject live = Json.obj("id", store.nextId("live_classes"),
-                    "course_id", str(oneToOne ? student : user, "course_id"), "audience", "students",
-                    "live_type", oneToOne ? "2" : "1", "student_id", oneToOne ? str(student, "id") : "0",
-                    "title", r.param("title").trim(), "zoom_id", str(host, "meeting_id"), "password", str(host, "password"),
+                    "course_id", Json.text(oneToOne ? student : user, "course_id"), "audience", "students",
+                    "live_type", oneToOne ? "2" : "1", "student_id", oneToOne ? Json.text(student, "id") : "0",
+                    "title", r.param("title").trim(), "zoom_id", Json.text(host, "meeting_id"), "password", Json.text(host, "password"),
                     "free", "on", "from_date", r.param("fromDate"), "to_date", r.param("toDate"),
-                    "from_time", r.param("fromTime"), "to_time", r.param("toTime"), "created_by", str(user, "id"));
+                    "from_time", r.param("fromTime"), "to_time", r.param("toTime"), "created_by", Json.text(user, "id"));
             store.list("live_classes").add(live);
             return Json.status("1", "Live class added", "data", row(live, "0", "1"));
         });
@@ -159,13 +159,13 @@ final class LiveApi {
     /** One class as the app reads it (LiveclassSchema's keys). */
     private static JsonObject row(JsonObject live, String showJoin, String showHost) {
         String status = status(live);
-        JsonObject row = Json.obj("course_id", str(live, "course_id"), "zoom_id", str(live, "zoom_id"),
-                "password", str(live, "password"), "title", str(live, "title"), "free", str(live, "free"),
-                "live_type", str(live, "live_type").equals("2") ? "One-to-one class" : "Group class",
-                "date", str(live, "from_date").equals(str(live, "to_date")) ? str(live, "from_date")
-                        : str(live, "from_date") + " to " + str(live, "to_date"),
-                "time", str(live, "from_time") + " - " + str(live, "to_time"),
-                "status", status, "created_by", str(live, "created_by"),
+        JsonObject row = Json.obj("course_id", Json.text(live, "course_id"), "zoom_id", Json.text(live, "zoom_id"),
+                "password", Json.text(live, "password"), "title", Json.text(live, "title"), "free", Json.text(live, "free"),
+                "live_type", Json.text(live, "live_type").equals("2") ? "One-to-one class" : "Group class",
+                "date", Json.text(live, "from_date").equals(Json.text(live, "to_date")) ? Json.text(live, "from_date")
+                        : Json.text(live, "from_date") + " to " + Json.text(live, "to_date"),
+                "time", Json.text(live, "from_time") + " - " + Json.text(live, "to_time"),
+                "status", status, "created_by", Json.text(live, "created_by"),
                 "allow_join", status.equals("Live") ? "1" : "0", "show_join", showJoin, "show_host", showHost);
         row.addProperty("id", live.get("id").getAsInt());
         return row;
@@ -173,10 +173,10 @@ final class LiveApi {
 
     private static String status(JsonObject live) {
         LocalDateTime now = LocalDateTime.now();
-        if (now.isBefore(LocalDateTime.parse(str(live, "from_date") + " " + str(live, "from_time"), WHEN))) {
+        if (now.isBefore(LocalDateTime.parse(Json.text(live, "from_date") + " " + Json.text(live, "from_time"), WHEN))) {
             return "Upcoming";
         }
-        if (now.isAfter(LocalDateTime.parse(str(live, "to_date") + " " + str(live, "to_time"), WHEN))) {
+        if (now.isAfter(LocalDateTime.parse(Json.text(live, "to_date") + " " + Json.text(live, "to_time"), WHEN))) {
             return "Expired";
         }
         return "Live";
@@ -197,10 +197,6 @@ final class LiveApi {
         mac.init(new SecretKeySpec(SDK_SECRET, "HmacSHA256"));
         byte[] signature = mac.doFinal((header + "." + payload).getBytes(StandardCharsets.UTF_8));
         return header + "." + payload + "." + base64.encodeToString(signature);
-    }
-
-    private static String str(JsonObject object, String field) {
-        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
     }
 
     private static StubServer.Reply reply(int status, JsonObject body) {
