@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallelix.learningapp.HomeFixtures;
 import com.vallelix.learningapp.R;
+import com.vallelix.learningapp.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,6 +34,20 @@ public class MainActivityTest {
         return ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getMenu().findItem(R.id.navigation_my_course).getTitle().toString();
     }
 
+    private static long dashboardLoads() {
+        List<String> requests = TestSupport.server().requests;
+        synchronized (requests) {
+            return requests.stream().filter(p -> p.endsWith("course/my_course_data")).count();
+        }
+    }
+
+    /** Lets the dashboard's answer arrive within this test, so it isn't handled in the next one. */
+    private static void dashboardLoaded(long before) {
+        TestSupport.waitUntil("the dashboard's data", () -> dashboardLoads() > before);
+        SystemClock.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theBottomNavigationOpensEachTabAndBackLeadsHome() {
         HomeFixtures.signInNew("2", "1");
@@ -37,11 +55,13 @@ public class MainActivityTest {
         assertEquals("CourseFragment", tab(main));
         int[] items = {R.id.navigation_feed, R.id.navigation_jobs, R.id.navigation_profile, R.id.navigation_my_course};
         String[] tabs = {"FeedFragment", "JobFragment", "AccountFragment", "DashFragment"};
+        long before = dashboardLoads();
         for (int i = 0; i < items.length; i++) {
             main.findViewById(items[i]).performClick();
             assertEquals(tabs[i], tab(main));
         }
         assertEquals("My Course", myCourseTitle(main));
+        dashboardLoaded(before);
         main.onBackPressed();
         assertEquals("CourseFragment", tab(main));
         assertEquals(R.id.navigation_course, ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).getSelectedItemId());
@@ -54,9 +74,11 @@ public class MainActivityTest {
         String[][] roles = {{"3", "DashFragment_Teacher", "My Students"}, {"4", "DashFragment_Counsellor", "Dashboard"}};
         for (String[] role : roles) {
             HomeFixtures.signInNew(role[0], "1");
+            long before = dashboardLoads();
             MainActivity main = main("sign_enrol", "sign_enrol");
             assertEquals(role[1], tab(main));
             assertEquals(role[2], myCourseTitle(main));
+            dashboardLoaded(before);
         }
     }
 
