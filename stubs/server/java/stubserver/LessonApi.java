@@ -165,11 +165,12 @@ final class LessonApi {
         });
     }
 
+    /** Section ids are unique across courses: without a course id (as ChapterListActivity sends for its modules), the section alone. */
     private static List<JsonObject> chaptersOf(Store store, String courseId, String sectionId) {
         List<JsonObject> chapters = new ArrayList<>();
         for (JsonElement element : store.list("chapters")) {
             JsonObject chapter = element.getAsJsonObject();
-            if (Json.text(chapter, "course_id").equals(courseId) && Json.text(chapter, "section_id").equals(sectionId)) {
+            if ((courseId.isEmpty() || Json.text(chapter, "course_id").equals(courseId)) && Json.text(chapter, "section_id").equals(sectionId)) {
                 chapters.add(chapter);
             }
         }

@@ -85,6 +85,7 @@ public class ChapterListActivity extends AppCompatActivity {
         srl.setOnRefreshListener(() -> {
             if (MyAppUtils.isConnect(getApplicationContext())) {
                 get_lessons_by_section();
+                get_lesson_files_by_section();
             } else {
                 Toast.makeText(getApplicationContext(), "" + MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
             }
@@ -94,6 +95,7 @@ public class ChapterListActivity extends AppCompatActivity {
         // one only shows a toast and keeps the current list.
         if (MyAppUtils.isConnect(getApplicationContext())) {
             get_lessons_by_section();
+            get_lesson_files_by_section();
         } else {
             Toast.makeText(this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
             finish();

@@ -46,7 +46,8 @@ public class ChapterListActivityTest {
     @Test
     public void aSectionListsItsNumberedChaptersAndEachOpensAsItsFlagsSay() {
         Lessons.newStudent();
-        RecyclerView list = open("1").findViewById(R.id.recyclerViewForChapters);
+        ChapterListActivity activity = open("1");
+        RecyclerView list = activity.findViewById(R.id.recyclerViewForChapters);
         View free = row(list, 0);
         View locked = row(list, 1);
         View inactive = row(list, 3);
@@ -55,6 +56,9 @@ public class ChapterListActivityTest {
         assertEquals(View.VISIBLE, locked.findViewById(R.id.iv_premium).getVisibility());
         assertEquals(View.GONE, row(list, 2).getVisibility());
         assertEquals("4", text(inactive, R.id.slno));
+        RecyclerView modules = activity.findViewById(R.id.rv_module_videos);
+        assertEquals("Greetings and introductions 4 videos", text(row(modules, 0), R.id.title) + " " + text(row(modules, 0), R.id.video_count));
+        assertEquals(4, ((RecyclerView) row(modules, 0).findViewById(R.id.rv_videos)).getAdapter().getItemCount());
 
         inactive.performClick();
         assertEquals("Opens after you finish Everyday tenses", ShadowToast.getTextOfLatestToast());

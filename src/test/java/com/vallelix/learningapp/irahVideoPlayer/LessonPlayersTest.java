@@ -45,7 +45,6 @@ import com.vallelix.learningapp.Videos.LectureNote.AddLectureNoteActivity;
 import com.vallelix.learningapp.Videos.Lessons;
 import com.vallelix.learningapp.plan.PlansListActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,11 +69,10 @@ public class LessonPlayersTest {
         return (HARIVideoActivityVimeo) TestSupport.start(new Intent(context, HARIVideoActivityVimeo.class).putExtra("chapter_id", chapterId));
     }
 
-    /** The intent VideoListingAdapter sends for a video of section 1's first module (0: Vimeo, 1: HTML5). */
-    private Intent lesson(JsonObject user, int position) throws Exception {
-        ChapterListActivity chapters = (ChapterListActivity) TestSupport.start(new Intent(context, ChapterListActivity.class).putExtra("section_id", "1"));
-        chapters.populate_data(new JSONObject(Lessons.api("get_lesson_files_by_section?course_id=1&section_id=1&auth_token="
-                + user.get("token").getAsString())).getJSONArray("data"));
+    /** Opens section 1 as SubjectsRVAdapter does and taps a video of its first module (0: Vimeo, 1: HTML5): the intent sent. */
+    private Intent lesson(int position) {
+        ChapterListActivity chapters = (ChapterListActivity) TestSupport.start(new Intent(context, ChapterListActivity.class)
+                .putExtra("section_id", "1").putExtra("section_name", "Grammar"));
         row(row(chapters.findViewById(R.id.rv_module_videos), 0).findViewById(R.id.rv_videos), position).performClick();
         return started();
     }
@@ -146,7 +144,7 @@ public class LessonPlayersTest {
     @Test
     public void anHtml5LessonPlaysInExoPlayerWithItsIndexFavouriteTracksAndProgress() throws Exception {
         JsonObject user = Lessons.newStudent();
-        ActivityController<HARIVideoActivityNew> controller = Robolectric.buildActivity(HARIVideoActivityNew.class, lesson(user, 1)).setup();
+        ActivityController<HARIVideoActivityNew> controller = Robolectric.buildActivity(HARIVideoActivityNew.class, lesson(1)).setup();
         HARIVideoActivityNew activity = controller.get();
         assertEquals("https://learnapp.example/files/sample.mp4", activity.player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(View.GONE, activity.vimeoPlayerLib.getVisibility());
@@ -171,7 +169,8 @@ public class LessonPlayersTest {
 
     @Test
     public void aVimeoLessonPlaysInTheVimeoPlayerAndOpensFullScreen() throws Exception {
-        HARIVideoActivityNew activity = (HARIVideoActivityNew) TestSupport.start(lesson(Lessons.newStudent(), 0));
+        Lessons.newStudent();
+        HARIVideoActivityNew activity = (HARIVideoActivityNew) TestSupport.start(lesson(0));
         waitFor("the Vimeo video playing", () -> activity.vimeoPlayerLib.getPlayerState() == PlayerState.PLAYING);
         assertEquals(76979871, loadedId(activity.vimeoPlayerLib));
         assertEquals(View.GONE, activity.findViewById(R.id.fl_exo).getVisibility());
@@ -186,7 +185,7 @@ public class LessonPlayersTest {
     @Test
     public void lectureNotesAreAddedAtThePausedPointListedSoughtAndDeleted() throws Exception {
         JsonObject user = Lessons.newStudent();
-        ActivityController<HARIVideoActivityNew> controller = Robolectric.buildActivity(HARIVideoActivityNew.class, lesson(user, 1)).setup();
+        ActivityController<HARIVideoActivityNew> controller = Robolectric.buildActivity(HARIVideoActivityNew.class, lesson(1)).setup();
         HARIVideoActivityNew activity = controller.get();
         waitFor("the lesson playing", activity.player::isPlaying);
         activity.ll_add_note.performClick();
@@ -223,7 +222,7 @@ public class LessonPlayersTest {
     @Test
     public void aDownloadIsRecordedListedWithTheMaterialsPlayedFromItsFileAndDeleted() throws Exception {
         JsonObject user = Lessons.newStudent();
-        HARIVideoActivityNew lesson = (HARIVideoActivityNew) TestSupport.start(lesson(user, 0));
+        HARIVideoActivityNew lesson = (HARIVideoActivityNew) TestSupport.start(lesson(0));
         lesson.mcv_down.performClick();
         waitFor("the download", lesson::isFinishing);
         File file = new File(MyAppUtils.getRootDirPath(context), "1Saying hello");
