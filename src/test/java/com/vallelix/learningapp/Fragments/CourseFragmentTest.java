@@ -86,7 +86,7 @@ public class CourseFragmentTest {
         Intent whatsapp = click(main, R.id.ll_1).getParcelableExtra(Intent.EXTRA_INTENT);
         JsonObject settings = TestSupport.server().store.settings();
         assertEquals("https://api.whatsapp.com/send?phone=" + settings.get("query_number").getAsString() + "&text=", whatsapp.getDataString());
-        assertEquals("tel:+" + settings.get("inst_contact_phone").getAsString(), click(main, R.id.ll_2).getDataString());
+        assertEquals("tel:+911234500001", click(main, R.id.ll_2).getDataString());
         assertEquals("Feed.FeedListActivity", className(click(main, R.id.ll_3)));
         Intent practice = click(main, R.id.ll_5);
         assertEquals("Practices.PracticeListActivity", className(practice));

@@ -54,7 +54,7 @@ public class YUVConvert {
                 // One chroma sample per 2x2 block, taken from its top-left pixel.
                 if (j % 2 == 0 && i % 2 == 0) {
                     yuv[uIndex++] = (byte) ((U < 0) ? 0 : ((U > 255) ? 255 : U));
-                    if (vIndex < finalSize - 1) {
+                    if (vIndex < finalSize) {
                         yuv[vIndex++] = (byte) ((V < 0) ? 0 : ((V > 255) ? 255 : V));
                     }
                 }

@@ -36,6 +36,7 @@ public class YUVConvertTest {
         assertEquals(90, yuv[8]);
         assertEquals((byte) 128, yuv[9]);
         assertEquals((byte) 240, yuv[10]);
+        assertEquals((byte) 128, yuv[11]);
         // Odd sizes round the chroma planes up.
         assertEquals(15 + 2 * 6, YUVConvert.convert_argb_to_i420(new int[15], 5, 3).length);
     }
