@@ -179,12 +179,12 @@ public class Border
 		// the -1 default, are left out.
 		if (this.themeShade >= 0 && this.themeShade < 256)
 		{
-			xml += " w:themeShade=\"" + Integer.toHexString(this.themeShade) + "\"";
+			xml += " w:themeShade=\"" + String.format("%02x", this.themeShade) + "\"";
 		}
 		
 		if (this.themeTint >= 0 && this.themeTint < 256)
 		{
-			xml += " w:themeTint=\"" + Integer.toHexString(this.themeTint) + "\"";
+			xml += " w:themeTint=\"" + String.format("%02x", this.themeTint) + "\"";
 		}
 		
 		// Only a non-FALSE value is written. OFF produces an explicit "false".
