@@ -127,12 +127,12 @@ public class RunContentColor
 		// Only values from 0 to 255 are written, as lowercase hex: 191 gives "bf".
 		if (themeShade >= 0 && themeShade < 256)
 		{
-			s += " w:themeShade=\"" + Integer.toHexString(themeShade) + "\""; 
+			s += " w:themeShade=\"" + String.format("%02x", themeShade) + "\""; 
 		}
 
 		if (themeTint >= 0 && themeTint < 256)
 		{
-			s += " w:themeTint=\"" + Integer.toHexString(themeTint) + "\""; 
+			s += " w:themeTint=\"" + String.format("%02x", themeTint) + "\""; 
 		}
 
 		return "<w:color" + s + "/>";
