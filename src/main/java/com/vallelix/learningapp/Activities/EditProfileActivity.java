@@ -131,6 +131,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(EditProfileActivity.this, "An Error Occurred", Toast.LENGTH_SHORT).show();
                     }
                 }
                 Log.e("parts.size()-->", "-->" + parts.size());
@@ -169,7 +170,7 @@ public class EditProfileActivity extends AppCompatActivity {
                 file=new ImageZipper(this).setQuality(50).compressToFile(file);
             } catch (IOException e) {
                 e.printStackTrace();
-                file=null;
+                file=new File(path);
             }
             requestFile =
                     RequestBody.create(
@@ -418,11 +419,14 @@ public class EditProfileActivity extends AppCompatActivity {
                         Toasty.info(getApplicationContext(), "Profile Updated Successfully").show();
 
                         // A changed phone logs the user out instead of opening the main screen.
-                        // The return exits before the dialog cancel below.
+                        // The dialog is closed here, since the return exits before the cancel below.
                         if (userSchema.getUser_phone_changed() != null && userSchema.getUser_phone_changed().equals("1")) {
                             //log out user
                             MyAppUtils.logout(getApplicationContext());
                             Toasty.info(getApplicationContext(), "Phone number changed.. Please Login Again").show();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.cancel();
+                            }
                             return;
                         } else {
                             //navigate to main page
