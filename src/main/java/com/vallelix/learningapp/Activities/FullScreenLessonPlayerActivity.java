@@ -376,7 +376,12 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
   }
 
   public float checkVideoProgressV(String videourl){
-    float videoProgress = preferencesV.getFloat(videourl,0.0f);
+    float videoProgress;
+    try {
+      videoProgress = preferencesV.getFloat(videourl,0.0f);
+    } catch (ClassCastException e) {
+      videoProgress = preferencesV.getInt(videourl,0) / 1000f;
+    }
     Log.e("checkVideoProgressVimeo-->",""+videoProgress);
     return videoProgress;
   }
@@ -467,9 +472,11 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
   }
   public int checkVideoProgress(String videourl){
 
-    int videoProgress = preferences.getInt(videourl,0);
-
-    return videoProgress;
+    try {
+      return preferences.getInt(videourl,0);
+    } catch (ClassCastException e) {
+      return (int) (preferences.getFloat(videourl,0) * 1000);
+    }
   }
 
 }
