@@ -123,7 +123,7 @@ public class FullScreenPdfActivity_with_download extends AppCompatActivity {
         // A local copy under dirPath with that name is shown from storage. Without one, the "url"
         // extra is rendered in the web view.
         File pdf_fi = new File(dirPath + "/" + down_file_name);
-        if (pdf_fi.exists()) {
+        if (pdf_fi.isFile()) {
             String fi_pat = dirPath + "/" + down_file_name;
             try {
                 File down_fi = new File(fi_pat);
@@ -150,12 +150,13 @@ public class FullScreenPdfActivity_with_download extends AppCompatActivity {
 
                         pdfFullscreenWebview.getSettings().setJavaScriptEnabled(true);
 
-                        // The Word text is loaded as HTML data into the web view, so no network
+                        // The Word text is loaded as plain text data into the web view, so no network
                         // load is involved.
-                        pdfFullscreenWebview.loadData(String.valueOf(document.toText()), "text/html; charset=utf-8", "UTF-8");
+                        pdfFullscreenWebview.loadDataWithBaseURL(null, String.valueOf(document.toText()), "text/plain", "UTF-8", null);
                         pdfFullscreenWebview.setVisibility(View.VISIBLE);
                     } catch (XMLStreamException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to open this document.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
