@@ -485,7 +485,12 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
 
     public float checkVideoProgressV(String videoUrl) {
 
-        float value =  preferencesV.getFloat(videoUrl, 0);
+        float value;
+        try {
+            value =  preferencesV.getFloat(videoUrl, 0);
+        } catch (ClassCastException e) {
+            value = preferencesV.getInt(videoUrl, 0) / 1000f;
+        }
 
         Log.e("checkVideoProgressV-->",""+value);
 
@@ -562,7 +567,7 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
 
     /**
      * This also runs straight after onCreate, so the saved position is applied a second time
-     * there. HTML5 playback restarts here, while Vimeo is only seeked.
+     * there. HTML5 playback restarts here, while Vimeo is only seeked and unmuted.
      */
     @Override
     protected void onResume() {
@@ -575,6 +580,7 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
             html5VideoPlayer.start();
         } if (isVideoSessionV) {
             vimeoPlayerLib.seekTo(checkVideoProgressV(videoUrlForSaveV));
+            vimeoPlayerLib.setVolume(1f);
         }
 
     }
@@ -600,7 +606,11 @@ public class FullScreenQVVideoActivity extends YouTubeBaseActivity {
      */
     public int checkVideoProgress(String videoUrl) {
 
-        return preferences.getInt(videoUrl, 0);
+        try {
+            return preferences.getInt(videoUrl, 0);
+        } catch (ClassCastException e) {
+            return (int) (preferences.getFloat(videoUrl, 0) * 1000);
+        }
 
     }
 }
