@@ -2,6 +2,7 @@ package com.vallelix.learningapp.Activities;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -228,7 +229,7 @@ public class FullScreenUploadsViewActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if ((System.currentTimeMillis() - startTime) / 1000 < 2) {
-                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + finalUrl);
+                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(finalUrl, ":/"));
                 }
                 pDialog.dismiss();
                 webView.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class FullScreenUploadsViewActivity extends AppCompatActivity {
         });
         // The file URL is passed to the viewer as its url query parameter. embedded=true asks for
         // the viewer page without surrounding page furniture.
-        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + finalUrl);
+        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(finalUrl, ":/"));
 
     }
 
