@@ -370,10 +370,8 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
                     Log.e("duration-->", ""+duration);
 
                     try {
-                        // getFloat throws ClassCastException if this URL's key holds an int from
-                        // saveVideoProgress, and the catch then starts from 0. Playback only
-                        // begins while the window is shown; otherwise the video is left paused and
-                        // muted.
+                        // If restoring fails, the catch starts from 0. Playback only begins while
+                        // the window is shown; otherwise the video is left paused and muted.
                         vimeoPlayerLib.seekTo(checkVideoProgressV ( videoUrlForSaveV ));
                         if (getWindow().getDecorView().getRootView().isShown())
                         {
@@ -418,7 +416,12 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
 
     public float checkVideoProgressV(String videoUrl) {
 
-        float vimeoProgess = preferencesV.getFloat(videoUrl, 0);// 0 is default
+        float vimeoProgess;
+        try {
+            vimeoProgess = preferencesV.getFloat(videoUrl, 0);// 0 is default
+        } catch (ClassCastException e) {
+            vimeoProgess = preferencesV.getInt(videoUrl, 0) / 1000f;
+        }
         Log.e( "checkVideoProgressVimeo-->", "" + vimeoProgess );
         return vimeoProgess;
     }
@@ -508,7 +511,10 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
     public int checkVideoProgress(String videoUrl) {
 
         // A URL that was never saved returns 0, so playback starts at the beginning.
-        int HtmlProgess = preferences.getInt(videoUrl, 0);// 0 is default
-        return HtmlProgess;
+        try {
+            return preferences.getInt(videoUrl, 0);// 0 is default
+        } catch (ClassCastException e) {
+            return (int) (preferences.getFloat(videoUrl, 0) * 1000);
+        }
     }
 }
