@@ -97,10 +97,11 @@ public class LauncherActivity extends AppCompatActivity {
                 customTabsIntent.intent.setPackage("com.app.chrome");
                 customTabsIntent.launchUrl(getApplicationContext(), customTabsIntent.intent.getData());
             } else {
-                builder.build().intent.setAction(Intent.ACTION_VIEW);
-                builder.build().intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.intent.setAction(Intent.ACTION_VIEW);
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                builder.build().launchUrl(getApplicationContext(), file_url);
+                customTabsIntent.launchUrl(getApplicationContext(), file_url);
             }
 
         }
