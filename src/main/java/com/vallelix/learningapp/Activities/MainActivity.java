@@ -186,9 +186,10 @@ public class MainActivity extends AppCompatActivity {
                             String intentDetails = "" + deepLink;
                             Log.e("have deepLink", "-->" + deepLink);
                             // Keeps the text after the last "y=": a link ending "...y=AB12" stores
-                            // "AB12". With no "y=", lastIndexOf gives -1, the index becomes 1, and
-                            // everything but the first character is stored.
+                            // "AB12". With no "y=" (or a null link) nothing is stored and any
+                            // existing value is kept.
                             int ID = intentDetails.lastIndexOf("y=") + 2;
+                            if (ID < 2) return;
 
                             String link = intentDetails.substring(ID);
                             // Saved under the key "ref". apply() writes in the background without
