@@ -194,6 +194,7 @@ public class NotiListActivity extends AppCompatActivity {
                 notifications();
             } else {
                 Toast.makeText(getApplicationContext(), "" + MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                srl.setRefreshing(false);
             }
         });
 
