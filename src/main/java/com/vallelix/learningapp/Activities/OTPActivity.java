@@ -355,19 +355,22 @@ public class OTPActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (smsBroadcastReceiverConsent == null) {
+            registerBroadcastReceiver();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Once stopped, the receiver is not registered again, since onStart does not call
-        // registerBroadcastReceiver.
+        // Once stopped, the receiver is registered again in onStart when the screen returns.
         try {
             unregisterReceiver(smsBroadcastReceiverConsent);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
+        smsBroadcastReceiverConsent = null;
 
 
     }
@@ -375,7 +378,7 @@ public class OTPActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(smsBroadcastReceiverConsent!=null) {
-            // After onStop this second unregister throws, and the catch absorbs it.
+            // After onStop the field is null, so this block is skipped.
             try {
                 unregisterReceiver(smsBroadcastReceiverConsent);
                 Log.e("onDestroy-->","DestroyedA" );
