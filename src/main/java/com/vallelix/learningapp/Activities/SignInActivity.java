@@ -243,9 +243,13 @@ public class SignInActivity extends AppCompatActivity {
 
         if (requestCode == CREDENTIAL_PICKER_REQUEST && resultCode == RESULT_OK) {
             Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-            // Drops the first three characters of the id, so "+91" followed by ten digits leaves
-            // the ten digits.
-            et_phone.setText(credential.getId().substring(3));
+            // Selects the country matching the id's prefix and drops that prefix, leaving the
+            // national digits.
+            String hintId = credential.getId();
+            ccp.setFullNumber(hintId);
+            ccp_code = ccp.getSelectedCountryCode();
+            String prefix = ccp.getSelectedCountryCodeWithPlus();
+            et_phone.setText(hintId.startsWith(prefix) ? hintId.substring(prefix.length()) : hintId);
             Log.e("credentials","getId-->" + credential.getId());
 
             login();
