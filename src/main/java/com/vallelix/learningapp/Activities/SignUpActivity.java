@@ -187,6 +187,7 @@ public class SignUpActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     Log.e("Exception-->", "-->" + e);
+                    Toast.makeText(SignUpActivity.this, "Please try again..", Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is cancelable, so the user may already have dismissed it.
                 if (progressDialog.isShowing())
