@@ -2,8 +2,10 @@ package com.vallelix.learningapp.CCAvenue.Activities;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,6 +52,7 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
     WebView webview;
     String vResponse;
     String encVal;
+    RequestQueue requestQueue;
     String coupon_id = "0", amount = "", order_id = "";
     PlansModelRecycler dataModelArrayList;
 
@@ -89,6 +92,7 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
         }, error -> {
             LoadingDialog.cancelLoading();
             Log.e("get_RSA_key", "---------->error=====>" + error.toString());
+            show_alert("Unable to connect. Please try again.");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -100,7 +104,7 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         Log.e("get_RSA_key", "----------stringRequest=====>" + stringRequest);
         Log.e("get_RSA_key", "----------getUrl=====>" + stringRequest.getUrl());
         requestQueue.add(stringRequest);
@@ -140,6 +144,10 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
             super.onPostExecute(result);
             Log.e("onPostExecute", "---------->result=====>" + result);
             LoadingDialog.cancelLoading();
+            if (encVal == null) {
+                show_alert(vResponse);
+                return;
+            }
             webview.getSettings().setJavaScriptEnabled(true);
             class MyJavaScriptInterface {
 
@@ -203,6 +211,11 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("upi://")) {
                         Log.e("------------", "---------->shouldOverrideUrlLoading=====>here==>" + url);
+                        try {
+                            CCAvenueWebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Toasty.error(getApplicationContext(), "No UPI app found!").show();
+                        }
                         return true;
                     }
                     //load the url here with return true
@@ -259,6 +272,8 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Log.e("Exception-->", "-->" + e);
+                        Toasty.info(getApplicationContext(), "Status Not Known!").show();
+                        gotoPaymentStatusActivity("0", "Status Not Known!");
                     }
                 } else Toasty.error(getApplicationContext(), String.valueOf(response.code())).show();
             }
@@ -268,8 +283,21 @@ public class CCAvenueWebViewActivity extends AppCompatActivity {
                 if (pDialog.isShowing()) pDialog.cancel();
                 Log.e("complete_order_ccavenue-->", "--->call-->" + call.request());
                 Log.e("complete_order_ccavenue-->", "--->t-->" + t);
+                new AlertDialog.Builder(CCAvenueWebViewActivity.this)
+                        .setTitle("Error!!!")
+                        .setMessage("Could not confirm your order. Please retry.")
+                        .setCancelable(false)
+                        .setPositiveButton("Retry", (dialog, which) -> complete_order_ccavenue(tracking_id, bank_ref_no))
+                        .setNegativeButton("Cancel", (dialog, which) -> gotoPaymentStatusActivity("0", "Status Not Known!"))
+                        .show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
