@@ -179,7 +179,7 @@ public class AddLeadsActivity extends AppCompatActivity {
 
     /**
      * Loads the lead sources. Status "0", or status "1" with an empty list, closes the screen. A
-     * parse error is only logged, which leaves the spinner empty and submit blocked.
+     * parse error is logged, shown as a message and also closes the screen.
      */
     private void lead_source_and_status() {
         progressBar.setVisibility(View.VISIBLE);
@@ -252,6 +252,8 @@ public class AddLeadsActivity extends AppCompatActivity {
                         }
                     } catch (Exception ee) {
                         Log.e("ee-->", "" + ee.toString());
+                        Toast.makeText(getApplicationContext(), "No data fetched..", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }
                 // Runs on every response path, including non-2xx replies, which show no message.
@@ -339,6 +341,7 @@ public class AddLeadsActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not confirm the lead was saved", Toast.LENGTH_SHORT).show();
                     }
                 }
                 progressBar.setVisibility(View.INVISIBLE);
