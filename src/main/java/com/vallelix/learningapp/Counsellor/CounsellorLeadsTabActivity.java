@@ -132,6 +132,7 @@ public class CounsellorLeadsTabActivity extends AppCompatActivity {
     private void setupViewPagerData() {
 
         ll_content.setVisibility(View.VISIBLE);
+        placeholder_nodata.setVisibility(View.GONE);
         viewPager = findViewById(R.id.view_pager);
 
         Log.e("ja_one-->","-->"+ja_one.toString());
@@ -145,6 +146,8 @@ public class CounsellorLeadsTabActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
 
         // Two-way sync: swiping moves the tab indicator, and tapping a tab moves the pager.
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
