@@ -92,6 +92,9 @@ public class ChangeCourseActivity extends AppCompatActivity {
         else if (MyAppUtils.getRoleID(getApplicationContext()).equals("3"))
             call = api.enrolled_courses_instructor(MyAppUtils.getAuthToken(getApplicationContext()));
 
+        if (call == null)
+            progressBar.setVisibility(View.GONE);
+
         if (call != null) {
             call.enqueue(new Callback<String>() {
                 @Override
