@@ -62,11 +62,14 @@ public class CourseVideosAdapter extends RecyclerView.Adapter<CourseVideosAdapte
             holder.task_type.setVisibility(View.GONE);
         }
 
-        // An empty or null thumbnail starts no image load, so the view keeps whatever it already
-        // displays.
+        // An empty or null thumbnail starts no image load and puts the placeholder back in place
+        // of whatever the view already displays.
         if (currentObject.getThumbnail()!=null && currentObject.getThumbnail().length()>0){
 
             Glide.with(mContext).asBitmap().load(currentObject.getThumbnail()).into(holder.thumbnail);
+        }else {
+            Glide.with(mContext).clear(holder.thumbnail);
+            holder.thumbnail.setImageResource(R.drawable.image_placeholder);
         }
 
         // Connectivity is checked at tap time, not at bind time, so a row bound offline still
