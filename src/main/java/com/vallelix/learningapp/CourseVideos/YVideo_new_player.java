@@ -105,7 +105,7 @@ public class YVideo_new_player extends YouTubeBaseActivity implements YouTubePla
                     "src=\"https://player.vimeo.com/video/";
             // The Vimeo id goes between prefix and suffix to complete the iframe src. autoplay=1
             // in the suffix starts playback as soon as the page loads.
-            htmlSuffix = "\"?player_id=player&title=0&byline=0&portrait=0&autoplay=1&api=1></iframe>" +
+            htmlSuffix = "?player_id=player&title=0&byline=0&portrait=0&autoplay=1&api=1\"></iframe>" +
                     "</body>" +
                     "</html>";
             Log.e("aa+videourl+bb-->", htmlPrefix+vdoID+htmlSuffix);
@@ -221,7 +221,7 @@ public class YVideo_new_player extends YouTubeBaseActivity implements YouTubePla
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags move the player, so programmatic progress updates never feed back
             // into a seek.
-            if (fromUser) {
+            if (fromUser && youTubePlayer != null) {
                 // Progress is treated as a percentage of the duration. A 200000 ms video at
                 // progress 25 seeks to 50000 ms.
                 long lengthPlayed = youTubePlayer.getDurationMillis() * progress / 100;
