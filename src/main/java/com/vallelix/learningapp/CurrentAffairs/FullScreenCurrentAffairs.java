@@ -27,6 +27,8 @@ import com.vallelix.learningapp.Utils.MyAppUtils;
 import es.dmoral.toasty.Toasty;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -199,24 +201,42 @@ public class FullScreenCurrentAffairs extends AppCompatActivity {
 
         executor.execute(() -> {
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(currentAffairsModel.getFile());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 // Only HTTP 200 opens a stream. Any other code, or an IOException, leaves input[0]
                 // null, and the posted block still runs with that null.
                 if (urlConnection.getResponseCode() == 200) {
                     // response is success.
-                    input[0] = new BufferedInputStream(urlConnection.getInputStream());
+                    try (InputStream in = new BufferedInputStream(urlConnection.getInputStream())) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                        input[0] = new ByteArrayInputStream(out.toByteArray());
+                    }
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             // Views may only be touched on the main thread, so the load is posted to the main
             // looper.
             handler.post(() -> {
+                if (input[0] == null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toasty.error(getApplicationContext(), "Unable to load the file").show();
+                    return;
+                }
                 // COMPLETED
                 pdfView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
@@ -228,6 +248,7 @@ public class FullScreenCurrentAffairs extends AppCompatActivity {
                 MyAppUtils.lesson_file_progress(getApplicationContext(), currentAffairsModel.getId(), "material", "0");
             });
         });
+        executor.shutdown();
     }
 
     @Override
