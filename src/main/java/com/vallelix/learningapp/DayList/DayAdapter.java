@@ -92,6 +92,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> impl
         // reused view last had. The listener of the row the view showed before goes first, so
         // setChecked does not mark that row's lesson.
         holder.cb_complete.setOnCheckedChangeListener(null);
+        holder.itemView.setAlpha(1f);
         if (dataModelArrayList.get(position).getIs_complete() != null) {
             if (dataModelArrayList.get(position).getIs_complete().equals("1")) {
                 holder.cb_complete.setChecked(true);
@@ -121,11 +122,13 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> impl
 
                             holder.cb_complete.setEnabled(true);
                             // This runs on every change in either direction, both checking and
-                            // unchecking, and always requests marking complete. position is
-                            // captured at bind time.
+                            // unchecking, and requests marking complete only when checked.
+                            // position is captured at bind time.
                             holder.cb_complete.setOnCheckedChangeListener((compoundButton, isCompleted) -> {
                                 //mark_lesson_as_completed
-                                mark_lesson_as_completed(dataModelArrayList.get(position));
+                                if (isCompleted) {
+                                    mark_lesson_as_completed(dataModelArrayList.get(position));
+                                }
                             });
 
                         } else {
@@ -196,7 +199,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> impl
 
     private void mark_lesson_as_completed(DayModel dayModel) {
         // The dialog is shown before the role check. With a role other than "2" or "3", call stays
-        // null, no request is sent, and the dialog stays up until the user cancels it.
+        // null, no request is sent, and the dialog is cancelled again.
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://learning-portal.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
@@ -211,6 +214,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ViewHolder> impl
             call = api.mark_lesson_as_completed_instructor(student_id, dayModel.getLesson_id(), MyAppUtils.getAuthToken(mContext));
 
         }
+
+        if (call == null)
+            progressDialog.cancel();
 
         if (call != null) {
             call.enqueue(new Callback<StatusSchema>() {
