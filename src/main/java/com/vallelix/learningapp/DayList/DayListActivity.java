@@ -192,6 +192,9 @@ public class DayListActivity extends AppCompatActivity {
         }
 
         // No request is sent unless the role is "2" or "3".
+        if (call == null)
+            swipeLayout.setRefreshing(false);
+
         if (call != null) {
             call.enqueue(new Callback<String>() {
                 @Override
@@ -254,11 +257,13 @@ public class DayListActivity extends AppCompatActivity {
 
                                 upgrade_available = object.optString("upgrade_available");
 
-                                // Nothing here ever hides the upgrade panel. Once shown, it stays
-                                // visible across refreshes; its starting visibility comes from the
+                                // The upgrade panel follows upgrade_available on every refresh;
+                                // its starting visibility comes from the
                                 // layout.
                                 if (upgrade_available.equals("1")) {
                                     ll_upgrade_to_next.setVisibility(View.VISIBLE);
+                                } else {
+                                    ll_upgrade_to_next.setVisibility(View.GONE);
                                 }
 
                                 // Roles other than student also see the student's own marked
