@@ -120,7 +120,7 @@ public class FullScreenSliderViewActivity extends AppCompatActivity {
         } catch (Exception e) {
                 e.printStackTrace();
         }
-        if (itemCount < 0) {
+        if (itemCount <= 0) {
             downloadBtn.setVisibility(View.GONE);
         }
 
@@ -280,7 +280,7 @@ public class FullScreenSliderViewActivity extends AppCompatActivity {
 
     /**
      * Cache and history are cleared before each load, and the WebView is reconfigured for every
-     * PDF shown. The raw file URL is appended to the viewer URL as given.
+     * PDF shown. The file URL is encoded before it is appended to the viewer URL.
      */
     private void pdfOpenWebView(String passed_url) {
         Log.e("here-->", "pdfOpenWebView----------------------------d");
@@ -328,7 +328,7 @@ public class FullScreenSliderViewActivity extends AppCompatActivity {
                     tv_progress.setText("0%\nPlease wait..");
                     tv_progress.setVisibility(View.VISIBLE);
                     Log.e("here-->", "onPageFinished----------------------------t");
-                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + passed_url);
+                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(passed_url, ":/"));
                 } else {
                     pDialog.setVisibility(View.GONE);
                     tv_progress.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class FullScreenSliderViewActivity extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + passed_url);
+        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(passed_url, ":/"));
     }
 
     @Override
