@@ -314,6 +314,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
                                 taskSlider.setCurrentPageListener(position -> {
                                     tabLayout.selectTab(tabLayout.getTabAt(position));
                                 });
+                                tabLayout.clearOnTabSelectedListeners();
                                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
                                     public void onTabSelected(@NonNull TabLayout.Tab tab) {
@@ -450,6 +451,14 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
         exoplayerView.setShowVrButton(false);
         exoplayerView.setShowNextButton(false);
         exoplayerView.setShowPreviousButton(false);
+        if (isExoVideoSession) {
+            boolean haveStartPosition = startWindow != C.INDEX_UNSET;
+            if (haveStartPosition) {
+                player.seekTo(startWindow, startPosition);
+            }
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(exoVideoUrlForSave)), !haveStartPosition);
+            player.prepare();
+        }
     }
 
     @Override
@@ -469,7 +478,9 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
         // therefore kept from onStart to onStop there, and at API 23 and below it is tied to
         // onResume and onPause instead.
         if (Util.SDK_INT > 23) {
-            initializeExoPlayer();
+            if (player == null) {
+                initializeExoPlayer();
+            }
             if (exoplayerView != null) {
                 exoplayerView.onResume();
             }
@@ -814,7 +825,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
                     .playOn(rl_players);
 
 
-            // Both outgoing positions are saved before the URL fields below are overwritten.
+            // The outgoing position is saved before the URL fields below are overwritten.
             // Saving afterwards would file the old position under the new video's key. The Exo
             // position is saved only while it is actually playing, so a paused video keeps
             // whatever was saved for it earlier.
@@ -828,10 +839,12 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 Log.e("vimeoPlayerLib-->", "pause()" + e + " ");
             }
-            try {
-                saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (isVimeoVideoSession) {
+                try {
+                    saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             exoVideoUrlForSave = myModel_dwaVideo.getVideo_url();
@@ -922,11 +935,6 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             Log.e("vimeoPlayerLib-->", "pause()" + e + " ");
         }
-        try {
-            saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         // Exo handling applies only when the current video plays in ExoPlayer. At API 23 and below
         // the player is released here rather than in onStop.
         if (isExoVideoSession) {
@@ -991,10 +999,12 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
             Log.e("Exception--onBac>", e + " ");
         }
         Log.e("CurrentPosition--onBac>", vimeoPlayerLib.getCurrentTimeSeconds() + " ");
-        try {
-            saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (isVimeoVideoSession) {
+            try {
+                saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         try {
             if (JcPlayerView.isPlaying()) {
