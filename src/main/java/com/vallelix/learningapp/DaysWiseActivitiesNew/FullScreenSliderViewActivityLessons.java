@@ -86,7 +86,7 @@ public class FullScreenSliderViewActivityLessons extends AppCompatActivity {
         Log.e("here-->", "set_current_data----------------------------c");
         pDialog.setVisibility(View.GONE);
         tv_progress.setVisibility(View.GONE);
-        if (cp <= dma_size) {
+        if (cp < dma_size) {
             try {
                 jo_item = jsonArray.getJSONObject(cp);
                 Log.e("jo_item", "--->" + jo_item);
@@ -126,7 +126,7 @@ public class FullScreenSliderViewActivityLessons extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if (dma_size < 0) {
+        if (dma_size <= 0) {
             downloadBtn.setVisibility(View.GONE);
         }
 
@@ -279,8 +279,8 @@ public class FullScreenSliderViewActivityLessons extends AppCompatActivity {
     }
 
     /**
-     * Renders the PDF through the embedded Google Drive viewer, with fileUrl appended as-is after
-     * "url=".
+     * Renders the PDF through the embedded Google Drive viewer, with fileUrl encoded and appended
+     * after "url=".
      */
     private void pdfOpenWebView(String fileUrl) {
         Log.e("here-->", "pdfOpenWebView----------------------------d");
@@ -331,7 +331,7 @@ public class FullScreenSliderViewActivityLessons extends AppCompatActivity {
                     tv_progress.setText("0%\nPlease wait..");
                     tv_progress.setVisibility(View.VISIBLE);
                     Log.e("here-->", "onPageFinished----------------------------t");
-                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + fileUrl);
+                    webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(fileUrl, ":/"));
                 } else {
                     pDialog.setVisibility(View.GONE);
                     tv_progress.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class FullScreenSliderViewActivityLessons extends AppCompatActivity {
             }
         });
 
-        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + fileUrl);
+        webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(fileUrl, ":/"));
     }
 
     @Override
