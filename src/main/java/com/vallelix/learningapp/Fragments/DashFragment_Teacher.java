@@ -359,6 +359,7 @@ public class DashFragment_Teacher extends Fragment {
     private void my_course_data() {
 
         progressBar.setVisibility( View.VISIBLE );
+        noContentPlaceHolder.setVisibility( View.GONE );
 
         String BASE_URL = "https://school-portal.example/api/";
         Retrofit retrofit = new Retrofit.Builder().baseUrl( BASE_URL )
@@ -449,10 +450,15 @@ public class DashFragment_Teacher extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On a network failure only logs are written. The screen keeps whatever state it
-                // had, which is all hidden on first load.
+                // On a network failure a message is shown. If no content is on screen yet, the
+                // no-content placeholder is shown so the screen is not left blank.
                 Log.e( "my_course_data-->","call-->"+ call.request() );
                 Log.e( "my_course_data-->","t-->"+ t );
+
+                Toast.makeText( mContext,""+ MyAppUtils.network_message() , Toast.LENGTH_SHORT).show();
+                if(ll_content.getVisibility() != View.VISIBLE && placeholder_no_courses_enrolled.getVisibility() != View.VISIBLE){
+                    noContentPlaceHolder.setVisibility( View.VISIBLE );
+                }
 
                 //hide progressbar
                 progressBar.setVisibility( View.GONE );
