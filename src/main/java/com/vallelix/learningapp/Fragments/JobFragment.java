@@ -45,6 +45,8 @@ public class JobFragment extends Fragment {
 
     SwipeRefreshLayout srl;
 
+    private Call<String> mCall;
+
     public JobFragment() {
         // Required empty public constructor
     }
@@ -61,6 +63,14 @@ public class JobFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mCall != null) {
+            mCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     RecyclerView rv1;
@@ -104,6 +114,7 @@ public class JobFragment extends Fragment {
         Api apiInterface = retrofit.create(Api.class);
 
         Call<String> call = apiInterface.get_job_announcements(MyAppUtils.getAuthToken(mContext));
+        mCall = call;
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -118,7 +129,7 @@ public class JobFragment extends Fragment {
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body());
                         // getJSONArray throws when "data" is missing or is not an array. The catch
-                        // below only logs it, so no list and no toast appear.
+                        // below logs it and shows a toast, so no list appears.
                         JSONArray ja_data = jsonObject.getJSONArray("data");
 
                         ArrayList<JobsAnnouncementModel> data = MyAppUtils.getDemoJobsAnnouncementModel(ja_data);
@@ -146,6 +157,7 @@ public class JobFragment extends Fragment {
 
                 } catch (Exception e) {
                     Log.e("e-->", "get_job_announcements-->" + e);
+                    Toast.makeText(mContext, "No data..", Toast.LENGTH_SHORT).show();
                 }
 
                 // This is outside the try/catch, so the indicator stops even after a parse error.
@@ -157,6 +169,9 @@ public class JobFragment extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Log.e("job_announcements-->", "call-->" + call.request());
                 Log.e("job_announcements-->", "onFailure-->" + t);
                 Toast.makeText(mContext, "No data..", Toast.LENGTH_SHORT).show();
