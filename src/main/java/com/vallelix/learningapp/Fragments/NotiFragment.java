@@ -140,6 +140,7 @@ public class NotiFragment extends Fragment {
                         // arrives.
                         MyAppUtils.setCount_noti(0, mContext);
                     } else {
+                        rv1.setAdapter(new NotiAdapter(mContext, mNoti));
                         Toast.makeText(mContext, "No notifications..", Toast.LENGTH_SHORT).show();
                     }
 
