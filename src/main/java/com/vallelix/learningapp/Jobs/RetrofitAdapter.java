@@ -48,9 +48,8 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         holder.title.setText(dataModelArrayList.get(position).getTitle());
         holder.description.setText(dataModelArrayList.get(position).getDescription());
 
-        // Hides the date only when it is exactly the empty string. A null date takes the else
-        // branch and is shown with the text "null".
-        if (dataModelArrayList.get(position).getPosted_date() != null && dataModelArrayList.get(position).getPosted_date().equalsIgnoreCase("")) {
+        // Hides the date when it is null or exactly the empty string.
+        if (dataModelArrayList.get(position).getPosted_date() == null || dataModelArrayList.get(position).getPosted_date().equalsIgnoreCase("")) {
             // Both branches set visibility because recycled holders keep the previous row's state.
             holder.posted_date.setVisibility(View.GONE);
         } else {
@@ -58,7 +57,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
             holder.posted_date.setVisibility(View.VISIBLE);
         }
 
-        if (dataModelArrayList.get(position).getLast_date() != null && dataModelArrayList.get(position).getLast_date().equalsIgnoreCase("")) {
+        if (dataModelArrayList.get(position).getLast_date() == null || dataModelArrayList.get(position).getLast_date().equalsIgnoreCase("")) {
             holder.last_date.setVisibility(View.GONE);
         } else {
             holder.last_date.setText("Last date of Application : " + dataModelArrayList.get(position).getLast_date());

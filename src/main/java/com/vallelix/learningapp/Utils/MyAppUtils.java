@@ -1692,11 +1692,11 @@ public class MyAppUtils {
                         object.optString("department"),
                         object.optString("age_limit"),
                         object.optString("vacancy"),
-                        object.optString("last_date"),
+                        object.isNull("last_date") ? null : object.optString("last_date"),
                         object.optString("qualification"),
                         object.optString("link"),
                         object.optString("status"),
-                        object.optString("posted_date")
+                        object.isNull("posted_date") ? null : object.optString("posted_date")
                 ));
             }
         } catch (Exception e) {
