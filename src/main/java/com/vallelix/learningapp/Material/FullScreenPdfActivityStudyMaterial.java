@@ -227,7 +227,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
                 URL url = new URL(materialsModel.getFile());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Only HTTP 200 yields a stream. Any other code or an IOException leaves it null,
-                // and that null is still handed to the viewer below.
+                // and the viewer below is then not loaded.
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream[0] = new BufferedInputStream(urlConnection.getInputStream());
 
@@ -236,6 +236,11 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
                 e.printStackTrace();
             }
             handler.post(() -> {
+                if (inputStream[0] == null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Unable to load material.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pdfView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 pdfView.enableSwipe(true);
@@ -246,6 +251,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
                 MyAppUtils.lesson_file_progress(getApplicationContext(), materialsModel.getId(), "material", "0");
             });
         });
+        executor.shutdown();
 
     }
 
