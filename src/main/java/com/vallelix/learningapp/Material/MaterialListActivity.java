@@ -143,6 +143,7 @@ public class MaterialListActivity extends AppCompatActivity {
             }
           } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MaterialListActivity.this, "No data fetched..", Toast.LENGTH_SHORT).show();
           }
           // The spinner stops here after both a parsed response and a caught exception.
           swipeLayout.setRefreshing(false);
