@@ -83,6 +83,7 @@ public class DatabaseClient {
     public static void saveToDownloadedVideo(final Context context, final String user_id, final String course_id, final String video_id, final String video_path, final String video_model) {
 
         class myAsyncTask extends AsyncTask<Void, Void, Void> {
+            private boolean saved;
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -98,11 +99,12 @@ public class DatabaseClient {
                     mDownloadedVideoModel.setVideo_path(video_path);
                     mDownloadedVideoModel.setVideo_model(video_model);
                     DatabaseClient.getInstance(context).getAppDatabase().DownloadedDAO().insert(mDownloadedVideoModel);
+                    saved = true;
 
                 } catch (Exception e) {
 
-                    // Errors are caught here, so onPostExecute still runs and the toast appears
-                    // even if the insert threw.
+                    // Errors are caught here, so onPostExecute still runs and reports the
+                    // failure instead of success.
                     e.printStackTrace();
 
                 }
@@ -116,7 +118,7 @@ public class DatabaseClient {
                 super.onPostExecute(aVoid);
 
                 // onPostExecute runs on the main thread, which is where a Toast has to be shown.
-                Toast.makeText(context, "Saved SuccessFully", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, saved ? "Saved SuccessFully" : "Save Failed", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -217,6 +219,7 @@ public class DatabaseClient {
     public static void saveToDownloadedMaterial(final Context context, final String user_id, final String course_id, final String material_id, final String material_model) {
 
         class myAsyncTask extends AsyncTask<Void, Void, Void> {
+            private boolean saved;
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -230,11 +233,12 @@ public class DatabaseClient {
                     mDownloadedMaterialModel.setMaterial_id(material_id);
                     mDownloadedMaterialModel.setMaterial_model(material_model);
                     DatabaseClient.getInstance(context).getAppDatabase().DownloadedDAO().insert(mDownloadedMaterialModel);
+                    saved = true;
 
                 } catch (Exception e) {
 
-                    // Errors are caught here, so the success toast still shows when the insert
-                    // fails.
+                    // Errors are caught here, so onPostExecute reports the failure instead of
+                    // success.
                     e.printStackTrace();
 
                 }
@@ -247,7 +251,7 @@ public class DatabaseClient {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                Toast.makeText(context, "Saved SuccessFully", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, saved ? "Saved SuccessFully" : "Save Failed", Toast.LENGTH_LONG).show();
 
             }
         }
