@@ -109,14 +109,16 @@ public class MyDownloadListActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(List<DownloadedVideoModel> tasks) {
                 super.onPostExecute(tasks);
-                // An empty result only hides the grid, and any earlier adapter stays attached.
+                // An empty result hides the grid and detaches any earlier adapter.
                 if (tasks.size() > 0) {
                     DownloadedVideoAdapter adapter = new DownloadedVideoAdapter(MyDownloadListActivity.this, tasks);
                     recyclerview_videos.setAdapter(adapter);
                     // The video grid is shown here whatever the toggle position.
                     recyclerview_videos.setVisibility(View.VISIBLE);
-                } else
+                } else {
+                    recyclerview_videos.setAdapter(null);
                     recyclerview_videos.setVisibility(View.GONE);
+                }
             }
         }
         new myAsyncTask().execute();
@@ -146,6 +148,7 @@ public class MyDownloadListActivity extends AppCompatActivity {
                     DownloadedMaterialAdapter adapter = new DownloadedMaterialAdapter(MyDownloadListActivity.this, tasks);
                     recyclerview_material.setAdapter(adapter);
                 } else {
+                    recyclerview_material.setAdapter(null);
                     recyclerview_material.setVisibility(View.GONE);
                 }
             }
