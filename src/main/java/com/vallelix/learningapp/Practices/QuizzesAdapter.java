@@ -46,14 +46,16 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizzesAdapter.ViewHold
         holder.title.setText(item.getTitle());
         holder.date.setText(item.getDate());
 
-        // A null or empty thumbnail skips the load, so a recycled ImageView keeps whatever it last
-        // showed.
+        // A null or empty thumbnail skips the load and clears the recycled ImageView instead.
         if (item.getThumbnail() != null && !item.getThumbnail().equals("")) {
             Glide
                     .with(mContext)
                     .asBitmap()
                     .load(item.getThumbnail())
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(mContext).clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(v -> {
