@@ -72,6 +72,7 @@ public class AdapterStudents extends PaginatedAdapter<StudentModel, AdapterStude
         if (dataModelArrayList.get(position).getStudent_phone() == null || dataModelArrayList.get(position).getStudent_phone().equals("")){
             viewHolder.fab_call.setVisibility(View.GONE);
         }else {
+            viewHolder.fab_call.setVisibility(View.VISIBLE);
             // The listener captures the position at bind time and reads the phone from the list
             // again when tapped.
             viewHolder.fab_call.setOnClickListener((v) -> {
