@@ -606,8 +606,8 @@ public class MyAppUtils {
     /**
      * Toggles between VISIBLE and INVISIBLE every 500 ms. INVISIBLE keeps the view's layout space,
      * so neighbouring views do not shift on each step. Each step schedules the next by calling
-     * blink again, so the cycle continues indefinitely and starts a new background thread per
-     * step. Calling it twice on one view runs two interleaved cycles.
+     * blink again, so the cycle continues, with a new background thread per step, until the view
+     * is no longer attached to a window. Calling it twice on one view runs two interleaved cycles.
      */
     public static void blink(View view) {
         // The Handler is created on the calling thread, so the first call has to come from a
@@ -622,6 +622,9 @@ public class MyAppUtils {
             } catch (Exception e) {
             }
             handler.post(() -> {
+                if (!view.isAttachedToWindow()) {
+                    return;
+                }
                 if (view.getVisibility() == View.VISIBLE) {
                     view.setVisibility(View.INVISIBLE);
                 } else {
@@ -708,9 +711,9 @@ public class MyAppUtils {
             context.startActivity(intent_one);
         } else if (type.equalsIgnoreCase("pdf")) {
             Intent intent_one = new Intent(context, FullScreenPdfActivity.class);
-            // The PDF is shown through the Google Docs viewer, with link appended as given after
+            // The PDF is shown through the Google Docs viewer, with link encoded and appended after
             // url=.
-            intent_one.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + link);
+            intent_one.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(link, ":/"));
             Log.e("url from-->", "" + link);
             intent_one.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent_one);
@@ -738,9 +741,10 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
-                builder.build().intent.setAction(Intent.ACTION_VIEW);
-                builder.build().intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.build().launchUrl(context, uri);
+                final CustomTabsIntent custom_tab_intent = builder.build();
+                custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
+                custom_tab_intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                custom_tab_intent.launchUrl(context, uri);
             }
         }
     }
@@ -1047,9 +1051,10 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
-                builder.build().intent.setAction(Intent.ACTION_VIEW);
-                builder.build().intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.build().launchUrl(context, uri);
+                final CustomTabsIntent custom_tab_intent = builder.build();
+                custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
+                custom_tab_intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                custom_tab_intent.launchUrl(context, uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1163,6 +1168,7 @@ public class MyAppUtils {
                     bmpUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     OutputStream stream = contentResolver.openOutputStream(bmpUri);
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.close();
                 } else {
                     File file = new File(MyAppUtils.getRootDirPath(context), MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
                     FileOutputStream out = new FileOutputStream(file);
@@ -1270,6 +1276,7 @@ public class MyAppUtils {
                 Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 OutputStream stream = contentResolver.openOutputStream(uri);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                stream.close();
             } else {
                 File file = new File(MyAppUtils.getRootDirPath(context), MyAppUtils.getApplicationName(context) + " " + System.currentTimeMillis() + ".png");
                 FileOutputStream out = new FileOutputStream(file);
@@ -1300,9 +1307,10 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
-                builder.build().intent.setAction(Intent.ACTION_VIEW);
-                builder.build().intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.build().launchUrl(context, uri);
+                final CustomTabsIntent custom_tab_intent = builder.build();
+                custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
+                custom_tab_intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                custom_tab_intent.launchUrl(context, uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2370,7 +2378,7 @@ public class MyAppUtils {
     }
 
     private static void delete_account(Context mContext) {
-        // The progress dialog cannot be cancelled by the user and is hidden in both callbacks.
+        // The progress dialog cannot be cancelled by the user and is dismissed in both callbacks.
         ProgressDialog progressDialog = new ProgressDialog(mContext);
         progressDialog.setMessage("Please wait");
         progressDialog.setCancelable(false);
@@ -2382,6 +2390,13 @@ public class MyAppUtils {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("delete_account-->", "call-->" + call.request());
+                if (!response.isSuccessful()) {
+                    Log.e("delete_account-->", "code-->" + response.code());
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    return;
+                }
                 View view = LayoutInflater.from(mContext).inflate(R.layout.delete_account_response_prompt, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 builder.setView(view);
@@ -2398,7 +2413,7 @@ public class MyAppUtils {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.clear().apply();
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -2406,7 +2421,7 @@ public class MyAppUtils {
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("delete_account-->", "call-->" + call.request());
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
         });
