@@ -195,7 +195,7 @@ public class AddLectureNoteActivity extends AppCompatActivity {
                 // parsed or not.
                 progressBar.setVisibility(View.GONE);
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
