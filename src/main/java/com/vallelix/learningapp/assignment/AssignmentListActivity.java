@@ -146,6 +146,7 @@ public class AssignmentListActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(AssignmentListActivity.this, "Could not load assignments", Toast.LENGTH_SHORT).show();
                     }
                 }
                 swipeLayout.setRefreshing(false);
