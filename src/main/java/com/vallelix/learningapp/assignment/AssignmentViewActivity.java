@@ -274,13 +274,19 @@ public class AssignmentViewActivity extends AppCompatActivity {
 
             // The PDF view is touched only on the main looper.
             handler.post(() -> {
-                pdfView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+                if (inputStream[0] == null) {
+                    pdfView.setVisibility(View.GONE);
+                    Toast.makeText(AssignmentViewActivity.this, "Unable to load file. Try again..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                pdfView.setVisibility(View.VISIBLE);
                 pdfView.fromStream(inputStream[0]).load();
                 pdfView.computeScroll();
                 pdfView.canScrollHorizontally(1);
             });
         });
+        executor.shutdown();
     }
 
     @Override
