@@ -73,12 +73,12 @@ public class MyUploadNewActivity extends AppCompatActivity{
         try {
             JSONArray jsonArray= new JSONArray(response);
             if(jsonArray.length()>0) {
+                ArrayList<SliderItemMyUploads> sliderItems = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // optString gives "" when "files" is missing, and parsing "" throws, so the
                     // catch below ends the whole pass.
                     JSONArray lm = new JSONArray(jsonObject.optString("files"));
-                    ArrayList<SliderItemMyUploads> sliderItems = new ArrayList<>();
 
                     for (int k = 0; k < lm.length(); k++) {
                         SliderItemMyUploads sliderItem = new SliderItemMyUploads();
@@ -88,8 +88,8 @@ public class MyUploadNewActivity extends AppCompatActivity{
                         sliderItem.setImageUrl(String.valueOf(lm.get(k)));
                         sliderItems.add(sliderItem);
                     }
-                    // Every element rebinds the same SliderView to a new adapter, so the files of
-                    // the last element are the ones left on screen.
+                    // Every element rebinds the same SliderView to a new adapter holding the files
+                    // gathered so far, so the files of all elements are left on screen.
                     SliderView sliderView = findViewById(R.id.imageSlider);
                     SliderAdapterExampleMyUploads adapter = new SliderAdapterExampleMyUploads(MyUploadNewActivity.this);
 
@@ -112,8 +112,9 @@ public class MyUploadNewActivity extends AppCompatActivity{
                 this.finish();
             }
         }catch (Exception e){
-            // Parse errors are only logged. The caller still stops the spinner after this returns.
+            // Parse errors are logged and shown as a toast. The caller still stops the spinner after this returns.
             Log.e("Exception-->", "-->" + e);
+            Toast.makeText(this, "No data fetched..", Toast.LENGTH_SHORT).show();
         }
     }
 
