@@ -91,8 +91,8 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         try {
             // Only https URLs are downloaded. Anything else is posted at once without a picture.
             if (image_url != null && image_url.startsWith("https://")) {
-                    // In this branch the notification is posted only from onResourceReady, so a
-                    // failed download posts nothing.
+                    // In this branch the notification is posted from onResourceReady, or from
+                    // onLoadFailed without a picture when the download fails.
                     Glide.with(this).asBitmap().skipMemoryCache(false).load(image_url).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -117,6 +117,20 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                NotificationChannel channel = new NotificationChannel("web_app_channel", "web_app", NotificationManager.IMPORTANCE_HIGH);
+                                channel.setSound(uri, null);
+                                channel.enableVibration(true);
+                                channel.setShowBadge(true);
+                                channel.setVibrationPattern(vibrationPattern);
+                                notificationManager.createNotificationChannel(channel);
+                            }
+                            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
                         }
                     });
 
