@@ -296,6 +296,9 @@ public class APIUserStartJoinMeetingActivity extends Activity implements Meeting
 
     private void refreshUI() {
         MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
+        if (meetingService == null) {
+            return;
+        }
         MeetingStatus meetingStatus = meetingService.getMeetingStatus();
         // The meeting window is handled only when the customized meeting UI is enabled; otherwise
         // this does nothing.
