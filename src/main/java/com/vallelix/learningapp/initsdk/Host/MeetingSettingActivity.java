@@ -44,8 +44,12 @@ public class MeetingSettingActivity extends AppCompatActivity implements InitAut
         addSwitch(content, R.id.btn_no_share, "No screen share", options.no_share, checked -> options.no_share = checked);
         addSwitch(content, R.id.btn_no_meeting_error_message, "No meeting error message", options.no_meeting_error_message, checked -> options.no_meeting_error_message = checked);
         addSwitch(content, R.id.btn_custom_ui, "Custom meeting UI",
-                ZoomSDK.getInstance().getMeetingSettingsHelper().isCustomizedMeetingUIEnabled(),
-                checked -> ZoomSDK.getInstance().getMeetingSettingsHelper().setCustomizedMeetingUIEnabled(checked));
+                ZoomSDK.getInstance().getMeetingSettingsHelper() != null && ZoomSDK.getInstance().getMeetingSettingsHelper().isCustomizedMeetingUIEnabled(),
+                checked -> {
+                    if (ZoomSDK.getInstance().getMeetingSettingsHelper() != null) {
+                        ZoomSDK.getInstance().getMeetingSettingsHelper().setCustomizedMeetingUIEnabled(checked);
+                    }
+                });
 
         EditText customMeetingId = new EditText(this);
         customMeetingId.setId(R.id.edit_custom_meeting_id);
