@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * A watermark image as YUVConvert.addWaterMark stamps it: the bitmap's size and its pixels as
- * planar I420 (YUVConvert.convertBitmapToYuv). Even widths and heights keep the planes where
- * addWaterMark reads them.
+ * planar I420 (YUVConvert.convertBitmapToYuv).
  */
 public class WaterMarkData {
     private final int width;

@@ -79,8 +79,9 @@ public class YUVConvert {
             return;
         }
 
-        int UVStride = nWidth / 2;
+        int UVStride = (nWidth + 1) / 2;
         int YSize = nWidth * nHeight;
+        int VOffset = YSize + UVStride * ((nHeight + 1) / 2);
         byte[] imgData = Mark.getYuv();
         for (int j = 0; j < nHeight; j++) {
             ByteBuffer byteBufferY = zoomSDKVideoRawData.getYBuffer(off_y + j);
@@ -90,9 +91,8 @@ public class YUVConvert {
             if (blTransparency) {
                 for (int i = 0; i < nWidth; i++) {
                     byte num = imgData[j * nWidth + i];
-                    // With transparency on, black pixels are left unwritten: Y 16, or chroma 128,
-                    // which reads as -128 in a signed byte.
-                    if (num == 16 || num == -128) {
+                    // With transparency on, black pixels (Y 16) are left unwritten.
+                    if (num == 16) {
                         continue;
                     }
                     byteBufferY.put(off_x + i, num);
@@ -110,8 +110,9 @@ public class YUVConvert {
             if (blTransparency) {
                 for (int i = 0; i < UVStride; i++) {
                     byte num1 = imgData[YSize + j * UVStride + i];
-                    // The V plane starts after Y plus one quarter-size U plane.
-                    byte num2 = imgData[YSize * 5 / 4 + j * UVStride + i];
+                    // The V plane starts after Y plus the U plane, rounded up as convert_argb_to_i420
+                    // lays them out.
+                    byte num2 = imgData[VOffset + j * UVStride + i];
                     if (!(num2 == 16 || num2 == -128 || num2 == -21)) {
                         byteBufferV.put(off_x / 2 + i, num2);
                     }
@@ -121,7 +122,7 @@ public class YUVConvert {
                 }
             } else {
                 byteBufferU.put(imgData, YSize + j * UVStride, UVStride);
-                byteBufferV.put(imgData, YSize * 5 / 4 + j * UVStride, UVStride);
+                byteBufferV.put(imgData, VOffset + j * UVStride, UVStride);
             }
         }
     }
