@@ -201,9 +201,8 @@ public class LiveclassActivity extends AppCompatActivity {
             pageTitle.setText("Live Meeting");
             zoom_teacher();
 
-        } else if (MyAppUtils.getRoleID(getApplicationContext()).equals("1")) {
+        } else if (MyAppUtils.getRoleID(getApplicationContext()).equals("2")) {
             pageTitle.setText("Live classes");
-            zoom();
         }
 
     }
@@ -412,6 +411,7 @@ public class LiveclassActivity extends AppCompatActivity {
                                     // Tab Layout
                                     tabLayout.selectTab(tabLayout.getTabAt(position));
                                 });
+                                tabLayout.clearOnTabSelectedListeners();
                                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
                                     public void onTabSelected(TabLayout.Tab tab) {
