@@ -139,7 +139,9 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
         // Status matches case-insensitively: "running", "live" and "live now" count as live;
         // "expire" and "expired" as expired; "upcoming" and "pending" as not started. generateJwt
         // branches on the same groups, so keep both lists in step.
-        if(currentLive.getStatus().equalsIgnoreCase("running")||currentLive.getStatus().equalsIgnoreCase("live")||currentLive.getStatus().equalsIgnoreCase("live now")){
+        if(currentLive.getStatus()==null){
+            holder.liveStatus.setTextColor(mContext.getResources().getColor(R.color.textColorBlack));
+        }else if(currentLive.getStatus().equalsIgnoreCase("running")||currentLive.getStatus().equalsIgnoreCase("live")||currentLive.getStatus().equalsIgnoreCase("live now")){
             holder.liveStatus.setTextColor(mContext.getResources().getColor(R.color.red));
             // Only live rows blink, drawing attention to classes that can be joined now.
             MyAppUtils.blink(holder.liveStatus);
@@ -193,7 +195,7 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
             holder.btn_join.setVisibility(View.VISIBLE);
             holder.btn_join.setOnClickListener(view -> generateJwt(currentLive, "join"));
 
-        }else if (currentLive.getShow_join()!=null && currentLive.getShow_join().equals("0")){
+        }else {
             holder.btn_join.setVisibility(View.GONE);
         }
 
@@ -202,7 +204,7 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
             
             holder.btn_host.setOnClickListener(view -> generateJwt(currentLive, "host"));
 
-        }else if (currentLive.getShow_host()!=null && currentLive.getShow_host().equals("0")){
+        }else {
             holder.btn_host.setVisibility(View.GONE);
         }
 
@@ -265,6 +267,7 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
                                     // optString returns "" when jwt_token is absent, so a missing
                                     // token is treated like a failed request.
                                     if (!token.isEmpty()) {
+                                        String status = currentLive.getStatus() == null ? "" : currentLive.getStatus();
                                         if (from.equals("join")) {
 
                                             // A premium ("off") class sends the user to the plans
@@ -278,7 +281,7 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
                                                 mContext.startActivity(intent);
 
                                             }else if (currentLive.getFree()!=null && currentLive.getFree().equals("on")) {
-                                                if(currentLive.getStatus().equalsIgnoreCase("running")||currentLive.getStatus().equalsIgnoreCase("live")||currentLive.getStatus().equalsIgnoreCase("live now")){
+                                                if(status.equalsIgnoreCase("running")||status.equalsIgnoreCase("live")||status.equalsIgnoreCase("live now")){
                                                     // The meetingNo, jwtToken and meetingPassword keys
                                                     // must match what ZoomActivity reads.
                                                     mContext.startActivity(new Intent(mContext, ZoomActivity.class)
@@ -288,10 +291,10 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
                                                             .putExtra("live_class_id", ""+currentLive.getId())
                                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
-                                                }else if(currentLive.getStatus().equalsIgnoreCase("expire")||currentLive.getStatus().equalsIgnoreCase("expired")){
+                                                }else if(status.equalsIgnoreCase("expire")||status.equalsIgnoreCase("expired")){
                                                     Toasty.info(mContext, "Live class expired..").show();
 
-                                                }else if(currentLive.getStatus().equalsIgnoreCase("upcoming")||currentLive.getStatus().equalsIgnoreCase("pending")){
+                                                }else if(status.equalsIgnoreCase("upcoming")||status.equalsIgnoreCase("pending")){
                                                     Toasty.info(mContext, "Live class not started yet..").show();
 
                                                 }else{
@@ -303,14 +306,14 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
                                             
                                         } else if(from.equals("host")) {
 
-                                            if(currentLive.getStatus().equalsIgnoreCase("running")||currentLive.getStatus().equalsIgnoreCase("live")||currentLive.getStatus().equalsIgnoreCase("live now")){
+                                            if(status.equalsIgnoreCase("running")||status.equalsIgnoreCase("live")||status.equalsIgnoreCase("live now")){
                                             // The host screen gets the whole Liveclass as a
                                             // Serializable extra, together with the token.
                                             mContext.startActivity(new Intent(mContext, ZoomHostOneActivity.class).putExtra("currentLive", currentLive).putExtra("jwtToken",token).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                                            }else if(currentLive.getStatus().equalsIgnoreCase("expire")||currentLive.getStatus().equalsIgnoreCase("expired")){
+                                            }else if(status.equalsIgnoreCase("expire")||status.equalsIgnoreCase("expired")){
                                                 Toasty.info(mContext, "Live class expired..").show();
 
-                                            }else if(currentLive.getStatus().equalsIgnoreCase("upcoming")||currentLive.getStatus().equalsIgnoreCase("pending")){
+                                            }else if(status.equalsIgnoreCase("upcoming")||status.equalsIgnoreCase("pending")){
                                                 Toasty.info(mContext, "Live class not started yet..").show();
 
                                             }else{
