@@ -66,6 +66,7 @@ public class ZoomActivity extends AppCompatActivity implements MeetingServiceLis
         // callback directly with 0 (ZOOM_ERROR_SUCCESS), so both paths meet in
         // onZoomSDKInitializeResult.
         new Handler().postDelayed(() -> {
+            if (mZoomSDK == null) return;
             if(!mZoomSDK.isInitialized()) {
                 InitAuthSDKHelper.getInstance().initSDK(ZoomActivity.this,ZoomActivity.this,jwtToken);
             }else
