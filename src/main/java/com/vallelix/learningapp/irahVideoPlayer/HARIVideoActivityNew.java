@@ -300,7 +300,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
 
             Log.e("Download_url() pass1-->", "-->" + videosModel.getDownload_url());
             try {
-                down_url = "" + videosModel.getDownload_url();
+                down_url = videosModel.getDownload_url() == null ? "" : videosModel.getDownload_url();
                 Log.e("down_url--pass2 >", "" + down_url);
                 if (down_url != null) {
                     if (!down_url.equals("")) {
@@ -347,7 +347,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
                         isdownVideo=true;
                         Log.e("entered in h-->", "myFile.exists");
 
-                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir());
+                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir()).delete();
                         File down_file = new File(dirPath + "/" + down_file_name);
                         path_f_name = down_file.getPath();
                         Log.e("path_f_name in htm-->", path_f_name);
@@ -472,7 +472,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
                         vimeoPlayerLib.setVisibility(View.GONE);
                         exoplayerView.setVisibility(View.VISIBLE);
 
-                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir());
+                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir()).delete();
                         File down_file = new File(dirPath + "/" + down_file_name);
                         path_f_name = down_file.getPath();
                         Log.e("path_f_name in htm-->", path_f_name);
@@ -615,7 +615,9 @@ public class HARIVideoActivityNew extends AppCompatActivity
         // On API 24 and above the player is built in onStart. onResume then builds one only if
         // player is still null.
         if (Util.SDK_INT > 23) {
-            initializePlayers();
+            if (player == null) {
+                initializePlayers();
+            }
             if (exoplayerView != null) {
                 exoplayerView.onResume();
             }
@@ -869,8 +871,8 @@ public class HARIVideoActivityNew extends AppCompatActivity
             PRDownloader.initialize(getApplicationContext(), config);
 
         } catch (Exception e) {
-            mcv_down.setVisibility(View.GONE);
-            mcv_pause.setVisibility(View.GONE);
+            findViewById(R.id.mcv_down).setVisibility(View.GONE);
+            findViewById(R.id.mcv_pause).setVisibility(View.GONE);
 
 
             Log.e("Exception dirPath-->", "" + e.toString());
@@ -1251,7 +1253,7 @@ public class HARIVideoActivityNew extends AppCompatActivity
                         DatabaseClient.saveToDownloadedVideo(HARIVideoActivityNew.this,
                                 ""+MyAppUtils.getUserID(getApplicationContext()),
                                 ""+MyAppUtils.getCourseId(getApplicationContext()),
-                                video_id,dirPath + "/"+path_f_name,
+                                video_id,dirPath + "/"+down_file_name,
                                 DatabaseClient.ConvertVideosModelToString(videosModels));
 
                         finish();
