@@ -59,6 +59,10 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
      */
     String current_video_url = "";
     TextView tv_video_name;
+    /**
+     * Set when the player was muted because its video became ready while the screen was hidden.
+     */
+    boolean mutedWhileHidden = false;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private ProgressBar progressBar;
@@ -227,9 +231,10 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
                 Log.e("call-->", "-->" + call.request());
                 Log.e("t-->", "-->" + t);
 
-                // A network failure only hides the spinner. No message is shown and the screen
-                // stays open.
+                // A network failure hides the spinner, shows "No data" and closes the screen.
                 progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "No data", Toast.LENGTH_LONG).show();
+                finish();
             }
         });
     }
@@ -249,9 +254,10 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
 
             try {
                 // Save the old video's position before current_video_url is replaced below. Saving
-                // after the switch would store it under the new video's key. It is only saved if
-                // the old video was playing.
-                if (vimeoPlayerLib.getPlayerState().equals(PlayerState.PLAYING)) {
+                // after the switch would store it under the new video's key. It is saved if the
+                // old video was playing or paused.
+                if (vimeoPlayerLib.getPlayerState().equals(PlayerState.PLAYING)
+                        || vimeoPlayerLib.getPlayerState().equals(PlayerState.PAUSED)) {
                     vimeoPlayerLib.pause();
                     saveVideoProgressVimeo(current_video_url, vimeoPlayerLib.getCurrentTimeSeconds());
                 }
@@ -304,6 +310,7 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
                                 vimeoPlayerLib.pause();
 
                                 vimeoPlayerLib.setVolume(0);
+                                mutedWhileHidden = true;
                                 vimeoPlayerLib.invalidate();
 
                                 try {
@@ -374,6 +381,15 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+
+        try {
+            if (mutedWhileHidden) {
+                vimeoPlayerLib.setVolume(1f);
+                mutedWhileHidden = false;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         try {
             // Returns to the saved position after coming back. Before any video is chosen, this
