@@ -195,6 +195,7 @@ public class PlansAdapter extends RecyclerView.Adapter<PlansAdapter.MyViewHolder
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toasty.info(mContext, "Something went wrong, please try again").show();
                         }
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
