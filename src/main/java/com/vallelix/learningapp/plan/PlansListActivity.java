@@ -75,6 +75,7 @@ SwipeRefreshLayout swipeLayout;
                    package_by_course();
                 }else {
                     Toasty.info(getApplicationContext(),MyAppUtils.network_message()).show();
+                    swipeLayout.setRefreshing(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
