@@ -186,9 +186,9 @@ public class RetrofitAdapter extends PaginatedAdapter<ModelRecycler, RetrofitAda
                 holder.tv_sender_name.setVisibility(View.VISIBLE);
                 applyTextColor(holder.tv_sender_name, position);
 
-                // Hides the name when the previous message has the same sender. Rows 0 and 1
-                // always keep the name, because row 1 is not compared with row 0.
-                if (position > 1) {
+                // Hides the name when the previous message has the same sender. Row 0 always
+                // keeps the name.
+                if (position > 0) {
                     try {
                         if ((dataModelArrayList.get(position).getSenderID()).equals(dataModelArrayList.get(position - 1).getSenderID())) {
                             holder.tv_sender_name.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class RetrofitAdapter extends PaginatedAdapter<ModelRecycler, RetrofitAda
 
     /**
      * Any HTTP response, including error statuses, triggers refresh. A transport failure only
-     * hides the dialog and does not refresh.
+     * dismisses the dialog and does not refresh.
      */
     private void delete_message(String message_id) {
         progressDialog.show();
@@ -341,18 +341,18 @@ public class RetrofitAdapter extends PaginatedAdapter<ModelRecycler, RetrofitAda
                 Log.e("delete_message", "call--->" + call.request());
                 Log.e("delete_message", "response--->" + response.body());
 
-                // The refresh starts before the progress dialog is hidden.
+                // The refresh starts before the progress dialog is dismissed.
                 refresh.refresh();
 
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 Log.e("delete_message", "call--->" + call.request());
                 Log.e("delete_message", "response--->" + t);
