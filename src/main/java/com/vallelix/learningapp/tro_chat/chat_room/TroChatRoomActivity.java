@@ -240,6 +240,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
             // cleared, because send_new_message reads message.
             if (!et_message.getText().toString().equals("")) {
                 message = et_message.getText().toString();
+                message_type = "1";
                 et_message.setText("");
                 send_new_message();
             } else {
@@ -281,6 +282,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
                         return true;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         Log.e("fab_mic", "-->ACTION_UP");
                         stopRecording();
                         return true;
@@ -633,11 +635,11 @@ public class TroChatRoomActivity extends AppCompatActivity {
             pickerConfig.setFileType(2);
             picker.setPickerConfig(pickerConfig);
             picker.chooseImage(this, REQ_CODE);
-            imagepicker.hide();
+            imagepicker.dismiss();
         });
 
         view.findViewById(R.id.ll_camera).setOnClickListener(view1 -> {
-            imagepicker.hide();
+            imagepicker.dismiss();
             try {
                 launchCamera();
             } catch (Exception e) {
@@ -649,7 +651,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
             pickerConfig.setFileType(1);
             picker.setPickerConfig(pickerConfig);
             picker.chooseImage(this, REQ_CODE);
-            imagepicker.hide();
+            imagepicker.dismiss();
         });
         imagepicker.show();
     }
@@ -814,7 +816,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
             if (filpath.contains(".JPEG") || filpath.contains(".jpeg") || filpath.contains(".JPG") || filpath.contains(".jpg")
                     || filpath.contains(".PNG") || filpath.contains(".png")) {
                 //compress the file
-                File imgfile = null;
+                File imgfile = file;
                 try {
                     imgfile = new ImageZipper(this).setQuality(50).compressToFile(file);
 
