@@ -216,7 +216,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
                 // Reached after success, an empty body and an error status alike, so the dialog
                 // never stays up once a response arrives.
                 if (progressDialog.isShowing())
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
             }
 
@@ -224,7 +224,7 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
             public void onFailure(Call<String> call_msg, Throwable t) {
 
                 if (progressDialog.isShowing())
-                    progressDialog.hide();
+                    progressDialog.dismiss();
 
                 Toast.makeText(mContext, "No data fetched..", Toast.LENGTH_SHORT).show();
                 Log.e("onFailure--> ", "-->" + t);
