@@ -161,7 +161,7 @@ public class TroChatUserActivity extends AppCompatActivity {
                                 dataModelArrayList_list.add(dataModel);
                             }
 
-                            // An empty array sets no adapter and keeps the search box hidden.
+                            // An empty array clears the list and hides the search box.
                             if (dataModelArrayList_list.size() > 0) {
 
                                 RetrofitAdapter adapter = new RetrofitAdapter(TroChatUserActivity.this, dataModelArrayList_list); //Set Adapter To RecyclerView
@@ -174,6 +174,9 @@ public class TroChatUserActivity extends AppCompatActivity {
                                 // typing cannot trigger filter() before jsonArray_data is set.
                                 et_search.setVisibility(View.VISIBLE);
 
+                            } else {
+                                recyclerView.setAdapter(null);
+                                et_search.setVisibility(View.GONE);
                             }
 
 
