@@ -273,7 +273,7 @@ public class MyAdapter_DWATasks extends RecyclerView.Adapter<MyAdapter_DWATasks.
             // The model travels through Serializable. Its uploaded_files field is transient, so it
             // arrives as null.
             intent.putExtra("currentModel", currentModel);
-            intent.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + file_url);
+            intent.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(file_url, ":/"));
             intent.putExtra("material_id", "" + currentModel.getTask_id());
             intent.putExtra("material_title", "" + currentModel.getTitle());
             intent.putExtra("material_url", "" + file_url);

@@ -297,7 +297,7 @@ public class MyAdapter_DWATasks extends RecyclerView.Adapter<MyAdapter_DWATasks.
             Intent NotesActivity = new Intent(mContext, FullScreenPdfActivity_with_download.class);
             NotesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NotesActivity.putExtra("currentModel", currentModel);
-            NotesActivity.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + file_url);
+            NotesActivity.putExtra("url", "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(file_url, ":/"));
             NotesActivity.putExtra("material_id", "" + currentModel.getTask_id());
             NotesActivity.putExtra("material_title", "" + currentModel.getTitle());
             NotesActivity.putExtra("material_url", "" + file_url);
