@@ -239,6 +239,8 @@ public class UpdateLeadsActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("ee-->", "" + e);
+                            Toast.makeText(getApplicationContext(), "No data fetched..", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }
                 }
@@ -333,6 +335,7 @@ public class UpdateLeadsActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Could not confirm the lead was saved", Toast.LENGTH_SHORT).show();
                     }
                 }
                 progressBar.setVisibility(View.INVISIBLE);
