@@ -88,6 +88,7 @@ public class ChapterListActivity extends AppCompatActivity {
                 get_lesson_files_by_section();
             } else {
                 Toast.makeText(getApplicationContext(), "" + MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                srl.setRefreshing(false);
             }
         });
 

@@ -106,6 +106,7 @@ public class CounsellorLeadsTabActivity extends AppCompatActivity {
                 fetch_data();
             } else {
                 Toast.makeText(this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipe_refresh.setRefreshing(false);
             }
         });
         ll_subscribe_now=findViewById(R.id.ll_subscribe_now);

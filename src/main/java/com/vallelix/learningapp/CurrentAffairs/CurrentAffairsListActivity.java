@@ -61,6 +61,7 @@ public class CurrentAffairsListActivity extends AppCompatActivity {
                 current_affairs();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

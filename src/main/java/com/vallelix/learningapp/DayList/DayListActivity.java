@@ -91,6 +91,7 @@ public class DayListActivity extends AppCompatActivity {
                 fetch_data();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

@@ -224,6 +224,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
                 lesson_details();
             } else {
                 Toast.makeText(this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipe_refresh.setRefreshing(false);
             }
         });
 

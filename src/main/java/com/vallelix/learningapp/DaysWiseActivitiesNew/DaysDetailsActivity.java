@@ -211,6 +211,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
                 lesson_details();
             } else {
                 Toast.makeText(this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipe_refresh.setRefreshing(false);
             }
         });
         // Runs after tv_page_title has been found above; without the extra, the title keeps its

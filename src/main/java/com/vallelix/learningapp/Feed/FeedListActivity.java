@@ -86,6 +86,7 @@ public class FeedListActivity extends AppCompatActivity {
                 feed();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

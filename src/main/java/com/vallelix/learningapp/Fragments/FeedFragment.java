@@ -119,6 +119,7 @@ public class FeedFragment extends Fragment {
 
             } else {
                 Toast.makeText(mContext, MyAppUtils.network_message() + "", Toast.LENGTH_SHORT).show();
+                srl.setRefreshing(false);
             }
         });
 

@@ -93,6 +93,7 @@ public class JobFragment extends Fragment {
 
             } else {
                 Toast.makeText(mContext, MyAppUtils.network_message() + "", Toast.LENGTH_SHORT).show();
+                srl.setRefreshing(false);
             }
         });
 

@@ -96,6 +96,7 @@ public class NotiFragment extends Fragment {
 
             } else {
                 Toast.makeText(mContext, MyAppUtils.network_message() + "", Toast.LENGTH_SHORT).show();
+                srl.setRefreshing(false);
             }
         });
 

@@ -60,6 +60,7 @@ public class MaterialListActivity extends AppCompatActivity {
           get_materials();
         } else {
           Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+          swipeLayout.setRefreshing(false);
         }
       });
     // The fling listener turns pull-to-refresh off during sideways flings and back on when a fling

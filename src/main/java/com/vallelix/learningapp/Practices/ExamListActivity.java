@@ -71,6 +71,7 @@ public class ExamListActivity extends AppCompatActivity {
                 get_exams();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

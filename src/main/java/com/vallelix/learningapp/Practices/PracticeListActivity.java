@@ -77,6 +77,7 @@ public class PracticeListActivity extends AppCompatActivity {
                 get_practices_by_section();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

@@ -82,6 +82,7 @@ public class StudentsListActivity extends AppCompatActivity {
                 fetch_data();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
 
             }
         });

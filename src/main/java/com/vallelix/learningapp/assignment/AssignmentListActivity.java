@@ -85,13 +85,15 @@ public class AssignmentListActivity extends AppCompatActivity {
         swipeLayout = findViewById(R.id.srl);
         swipeLayout.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light);
-        // A refresh fetches again only when connected. Otherwise it just shows the network
-        // message.
+        // A refresh fetches again only when connected. Otherwise it shows the network message
+        // and stops the spinner.
         swipeLayout.setOnRefreshListener(() -> {
             if (MyAppUtils.isConnect(getApplicationContext())) {
                 get_assignments();
-            } else
+            } else {
                 Toast.makeText(AssignmentListActivity.this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
+            }
         });
         /////////////////////////////Swipe To Refresh Code End/////////////////////
 

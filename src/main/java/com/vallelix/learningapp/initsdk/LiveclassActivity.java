@@ -155,6 +155,7 @@ public class LiveclassActivity extends AppCompatActivity {
 
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
 
             }
         });

@@ -52,6 +52,7 @@ public class MyUploadNewActivity extends AppCompatActivity{
                 get_my_assignment();
             } else {
                 Toast.makeText(this, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

@@ -90,6 +90,7 @@ public class TroChatHomeActivity extends AppCompatActivity {
                 get_my_chat_list();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
         });
 

@@ -74,6 +74,7 @@ public class TroChatUserActivity extends AppCompatActivity {
                 chat_list_users();
             } else {
                 Toast.makeText(getApplicationContext(), MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                swipeLayout.setRefreshing(false);
             }
 
 
