@@ -446,13 +446,14 @@ public class FullScreenLessonPlayerActivity extends YouTubeBaseActivity {
 
 
     // Restores positions on resume. The HTML5 player also restarts playback; the Vimeo player only
-    // seeks.
+    // seeks and unmutes.
     if(isVideoSession){
       html5VideoPlayer.seekTo(checkVideoProgress(videoUrlForSave));
       html5VideoPlayer.start();
     }
     if(isVideoSessionV){
       vimeoPlayerLib.seekTo(checkVideoProgressV(videoUrlForSaveV));
+      vimeoPlayerLib.setVolume(1f);
     }
   }
 

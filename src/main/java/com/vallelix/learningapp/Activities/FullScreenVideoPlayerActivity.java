@@ -487,13 +487,14 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
         if (isVideoSession){
             // onResume also runs right after onCreate, so the HTML5 seek and start happen a second
             // time there. After a pause they restore the position onPause saved. The Vimeo branch
-            // only seeks and never calls play().
+            // only seeks and unmutes, and never calls play().
             html5VideoPlayer.seekTo(checkVideoProgress ( videoUrlForSave ));
             html5VideoPlayer.start();
         }
 
         if (isVideoSessionV){
             vimeoPlayerLib.seekTo(checkVideoProgressV ( videoUrlForSaveV ));
+            vimeoPlayerLib.setVolume(1f);
         }
     }
 

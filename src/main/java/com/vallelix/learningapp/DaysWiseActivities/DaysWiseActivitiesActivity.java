@@ -751,6 +751,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         if (isVimeoVideoSession) {
             // A Vimeo session resumes from its stored seconds each time the activity resumes.
             vimeoPlayerLib.seekTo((float) checkVideoProgressV(vimeoVideoUrlForSave));
+            vimeoPlayerLib.setVolume(1f);
         }
 
     }

@@ -978,6 +978,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
             // Vimeo resumes from the seconds saved for the current URL, which onPause has just
             // written.
             vimeoPlayerLib.seekTo(checkVideoProgressV(vimeoVideoUrlForSave));
+            vimeoPlayerLib.setVolume(1f);
         }
     }
 

@@ -638,6 +638,9 @@ public class HARIVideoActivityNew extends AppCompatActivity
                 exoplayerView.onResume();
             }
         }
+        if (vimeoPlayerLib != null) {
+            vimeoPlayerLib.setVolume(1f);
+        }
     }
 
     /**
