@@ -115,7 +115,7 @@ public class FullScreenUploadsViewActivity extends AppCompatActivity {
 
         // Hides a wait dialog left over from a previous PDF before the next item is shown.
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         if (cp <= dma_size) {

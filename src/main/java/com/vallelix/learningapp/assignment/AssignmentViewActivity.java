@@ -226,11 +226,11 @@ public class AssignmentViewActivity extends AppCompatActivity {
 
         view.findViewById(R.id.ll_photo).setOnClickListener(v -> {
             picker.chooseImage(this, REQ_CODE);
-            alertDialog.hide();
+            alertDialog.dismiss();
         });
 
         view.findViewById(R.id.ll_camera).setOnClickListener(v -> {
-            alertDialog.hide();
+            alertDialog.dismiss();
             try {
                 launchCamera();
             } catch (Exception e) {

@@ -205,7 +205,7 @@ public class AddLectureNoteActivity extends AppCompatActivity {
                 Log.e("t-->", "-->" + t);
                 progressBar.setVisibility(View.GONE);
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 finish();
             }

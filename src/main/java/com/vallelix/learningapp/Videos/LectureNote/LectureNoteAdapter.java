@@ -141,7 +141,7 @@ public class LectureNoteAdapter extends RecyclerView.Adapter<LectureNoteAdapter.
                     ex.printStackTrace();
                 }
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -149,7 +149,7 @@ public class LectureNoteAdapter extends RecyclerView.Adapter<LectureNoteAdapter.
             public void onFailure(Call<String> call, Throwable t) {
                 // A transport failure clears the dialog and shows the user nothing.
                 if (progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 Log.e("call", "--->" + call.request());
             }

@@ -355,10 +355,10 @@ public class TroChatRoomActivity extends AppCompatActivity {
                     Log.e("respIsSuccessful-->", "No data fetched..");
 
                 }
-                // hide() rather than dismiss() keeps the same dialog for reuse by later uploads.
+                // dismiss() frees the window; later uploads show the same dialog again.
                 if (progressDialog.isShowing()) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -367,7 +367,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
                 parts = new ArrayList<>();
                 if (progressDialog.isShowing()) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
                 Log.e("send_new_message ", "call-->" + call.request());
@@ -404,7 +404,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
                 }
                 if (progressDialog.isShowing()) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }
 
@@ -412,7 +412,7 @@ public class TroChatRoomActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 if (progressDialog.isShowing()) {
 
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 Log.e("call-->", "call--->" + call.request());
                 Log.e("onFailure-->", "t--->" + t);
