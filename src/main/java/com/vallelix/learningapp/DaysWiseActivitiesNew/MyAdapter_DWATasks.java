@@ -281,7 +281,7 @@ public class MyAdapter_DWATasks extends RecyclerView.Adapter<MyAdapter_DWATasks.
             customTabsIntent.intent.setAction(Intent.ACTION_VIEW);
             customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            builder.build().launchUrl(mContext, page_uri);
+            customTabsIntent.launchUrl(mContext, page_uri);
         }
     }
 
