@@ -193,6 +193,7 @@ public class OTPActivity extends AppCompatActivity {
                 }
                 } catch (Exception e) {
                     Log.e("Exception-->", "-->" + e);
+                    Toast.makeText(OTPActivity.this, "Please try again..", Toast.LENGTH_SHORT).show();
                 }
                 // Reached on every onResponse path, including a null body or a parse error.
                 progressBar.setVisibility(View.INVISIBLE);

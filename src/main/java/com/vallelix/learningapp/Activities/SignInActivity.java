@@ -197,6 +197,7 @@ public class SignInActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Log.e("Exception-->", "-->" + e);
+                        Toast.makeText(SignInActivity.this, "Please try again..", Toast.LENGTH_SHORT).show();
                     }
                     progressBar.setVisibility(View.INVISIBLE);
                     if (progressDialog.isShowing()) {
