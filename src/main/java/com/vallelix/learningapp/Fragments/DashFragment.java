@@ -313,6 +313,7 @@ public class DashFragment extends Fragment {
      */
     private void my_course_data() {
         this.progressBar.setVisibility(View.VISIBLE);
+        noContentPlaceHolder.setVisibility(View.GONE);
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl("https://lms-backend.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create());
@@ -387,6 +388,10 @@ public class DashFragment extends Fragment {
             public void onFailure(@NonNull Call<String> call,@NonNull Throwable t) {
                 Log.e("my_course_data-->", "call-->" + call.request());
                 Log.e("my_course_data-->", "t-->" + t);
+                Toast.makeText(mContext, "" + MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                if (ll_content.getVisibility() != View.VISIBLE && placeholder_no_courses_enrolled.getVisibility() != View.VISIBLE) {
+                    noContentPlaceHolder.setVisibility(View.VISIBLE);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -261,6 +261,7 @@ public class DashFragment_Counsellor extends Fragment {
     }
     private void my_course_data() {
         progressBar.setVisibility(View.VISIBLE);
+        noContentPlaceHolder.setVisibility(View.GONE);
         // The scalars converter hands the body back as a raw String, which is parsed below with
         // org.json.
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://learning.example/api/")
@@ -313,6 +314,10 @@ public class DashFragment_Counsellor extends Fragment {
             public void onFailure(Call<String> call, Throwable t) {
                 Log.e("my_course_data-->","call-->"+call.request());
                 Log.e("my_course_data-->","t-->"+t);
+                Toast.makeText(mContext, "" + MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
+                if (ll_content.getVisibility() != View.VISIBLE && placeholder_no_courses_enrolled.getVisibility() != View.VISIBLE) {
+                    noContentPlaceHolder.setVisibility(View.VISIBLE);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });
