@@ -58,6 +58,19 @@ public class YUVConvertTest {
         assertEquals(90, clear.getUBuffer(0).get(2));
         assertEquals(0, clear.getUBuffer(0).get(3));
 
+        // Mid grey (Y 128) is not transparent black: it is stamped.
+        int grey = Color.rgb(130, 130, 130);
+        ZoomSDKPreProcessRawData stamped = new ZoomSDKPreProcessRawData(2, 2);
+        YUVConvert.addWaterMark(stamped, new WaterMarkData(Bitmap.createBitmap(new int[]{grey, grey, grey, grey}, 2, 2, Bitmap.Config.ARGB_8888)), 0, 0, true);
+        assertArrayEquals(new byte[]{(byte) 128, (byte) 128}, row(stamped, 0));
+
+        // A mark of odd width keeps its chroma planes where convert_argb_to_i420 put them.
+        ZoomSDKPreProcessRawData odd = new ZoomSDKPreProcessRawData(4, 2);
+        YUVConvert.addWaterMark(odd, new WaterMarkData(Bitmap.createBitmap(new int[]{Color.RED, Color.RED, Color.WHITE, Color.RED, Color.RED, Color.WHITE}, 3, 2, Bitmap.Config.ARGB_8888)), 0, 0, false);
+        assertEquals(90, odd.getUBuffer(0).get(0));
+        assertEquals((byte) 240, odd.getVBuffer(0).get(0));
+        assertEquals((byte) 128, odd.getVBuffer(0).get(1));
+
         // A mark larger than the frame is left off.
         ZoomSDKPreProcessRawData small = new ZoomSDKPreProcessRawData(2, 2);
         YUVConvert.addWaterMark(small, mark, 0, 0, false);
