@@ -94,7 +94,7 @@ public class LauncherActivity extends AppCompatActivity {
                 // from an Activity.
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 customTabsIntent.intent.setAction(Intent.ACTION_VIEW);
-                customTabsIntent.intent.setPackage("com.app.chrome");
+                customTabsIntent.intent.setPackage("com.android.chrome");
                 customTabsIntent.launchUrl(getApplicationContext(), customTabsIntent.intent.getData());
             } else {
                 CustomTabsIntent customTabsIntent = builder.build();

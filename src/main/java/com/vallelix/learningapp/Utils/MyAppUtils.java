@@ -738,7 +738,7 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setData(uri);
                 chrome_custom_tab_intent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 chrome_custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
-                chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
+                chrome_custom_tab_intent.intent.setPackage("com.android.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
                 final CustomTabsIntent custom_tab_intent = builder.build();
@@ -1048,7 +1048,7 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setData(uri);
                 chrome_custom_tab_intent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 chrome_custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
-                chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
+                chrome_custom_tab_intent.intent.setPackage("com.android.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
                 final CustomTabsIntent custom_tab_intent = builder.build();
@@ -1304,7 +1304,7 @@ public class MyAppUtils {
                 chrome_custom_tab_intent.intent.setData(uri);
                 chrome_custom_tab_intent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 chrome_custom_tab_intent.intent.setAction(Intent.ACTION_VIEW);
-                chrome_custom_tab_intent.intent.setPackage("com.app.chrome");
+                chrome_custom_tab_intent.intent.setPackage("com.android.chrome");
                 chrome_custom_tab_intent.launchUrl(context, chrome_custom_tab_intent.intent.getData());
             } else {
                 final CustomTabsIntent custom_tab_intent = builder.build();
@@ -1502,7 +1502,7 @@ public class MyAppUtils {
      */
     public static boolean isChromeInstalled(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        String packageName = "com.app.chrome";
+        String packageName = "com.android.chrome";
         try {
             packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
