@@ -68,7 +68,7 @@ public class ChapterListActivity extends AppCompatActivity {
             onBackPressed();
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
@@ -80,7 +80,7 @@ public class ChapterListActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.tv_section_name)).setText(intent.getStringExtra("section_name"));
         }
 
-        srl = (SwipeRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
         srl.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_green_light);
         srl.setOnRefreshListener(() -> {
             if (MyAppUtils.isConnect(getApplicationContext())) {

@@ -247,7 +247,7 @@ public class EditProfileActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait..");
 
 
-        name = (TextInputEditText)findViewById(R.id.name);
+        name = findViewById(R.id.name);
         phone = findViewById(R.id.phone);
         chooseDisplayImage = findViewById(R.id.chooseDisplayImage);
         displayImageView = findViewById(R.id.displayImageView);

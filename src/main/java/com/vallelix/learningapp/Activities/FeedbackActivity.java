@@ -61,17 +61,17 @@ Button submitButton;
         MyAppUtils.setStatusBarColor(getWindow(), getApplicationContext());
         findViewById(R.id.backButton).setOnClickListener(v -> onBackPressed());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
-        et_query = (EditText)findViewById(R.id.et_query);
+        et_query = findViewById(R.id.et_query);
 
         // Fixed category list. Ids 1–3 are never sent, only the titles.
         mCatgeory = new ArrayList<>();
         mCatgeory.add(new ID_TITLE(1, "Academics"));
         mCatgeory.add(new ID_TITLE(2, "Technical"));
         mCatgeory.add(new ID_TITLE(3, "Others"));
-        Spinner categorySpinner = (Spinner) findViewById(R.id.spn_category);
+        Spinner categorySpinner = findViewById(R.id.spn_category);
         // ArrayAdapter renders each item with toString(), so ID_TITLE's toString decides the
         // spinner text.
         categoryArrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_item, mCatgeory);

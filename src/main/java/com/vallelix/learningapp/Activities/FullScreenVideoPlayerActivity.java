@@ -313,7 +313,7 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
 
     private void playVimeoOnWebView(String videoUrl) {
         String vimeoVideoId = VideoConfig.extractVimeoId(videoUrl);
-        WebView myWebView = (WebView) findViewById(R.id.videoPlayerWebView);
+        WebView myWebView = findViewById(R.id.videoPlayerWebView);
         myWebView.setVisibility(View.VISIBLE);
 
         myWebView.getSettings().setJavaScriptEnabled(true);
@@ -387,7 +387,7 @@ public class FullScreenVideoPlayerActivity extends YouTubeBaseActivity {
                         }
                         Log.e("CVPro-->", ""+checkVideoProgressV ( videoUrlForSaveV ));
                     } catch (Exception e) {
-                        vimeoPlayerLib.seekTo((float) 0);
+                        vimeoPlayerLib.seekTo(0);
                         Log.e("Exception-->", ""+e.toString());
                     }
                 }

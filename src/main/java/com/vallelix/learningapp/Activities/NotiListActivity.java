@@ -167,7 +167,7 @@ public class NotiListActivity extends AppCompatActivity {
         findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
         ((TextView) findViewById(R.id.tv_page_title)).setText("Notifications");
         //getting progress bar obj declared above
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         //adding indeterminate drew class obj to the progress bar's variable
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
@@ -175,12 +175,12 @@ public class NotiListActivity extends AppCompatActivity {
         progressBar.setVisibility(View.INVISIBLE);
 
         //declaring recycler  will be used to diplay the data in list
-        recyclerViewForNotifications = (RecyclerView) findViewById(R.id.recyclerViewForNotifications);
+        recyclerViewForNotifications = findViewById(R.id.recyclerViewForNotifications);
 
 
         // Must be assigned before notifications() runs at the end of init, because it sets the
         // refresh indicator immediately.
-        srl = (SwipeRefreshLayout) findViewById(R.id.srl);
+        srl = findViewById(R.id.srl);
 
         srl.setColorSchemeResources(android.R.color.holo_orange_light,
                 android.R.color.holo_blue_light,

@@ -80,8 +80,8 @@ public class CounsellorLeadsTabActivity extends AppCompatActivity {
         progressBar.setIndeterminateDrawable(doubleBounce);
 
 
-        tv_page_title=(TextView)findViewById(R.id.tv_page_title);
-        tv_page_sub_title=(TextView)findViewById(R.id.tv_page_sub_title);
+        tv_page_title=findViewById(R.id.tv_page_title);
+        tv_page_sub_title=findViewById(R.id.tv_page_sub_title);
 
         ll_content = findViewById(R.id.ll_content);
         ll_content.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
     private void init_vimeo_player() {
         preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
         editorV = preferencesV.edit();
-        vimeoPlayerLib = (VimeoPlayerView) findViewById(R.id.vimeoPlayerLib);
+        vimeoPlayerLib = findViewById(R.id.vimeoPlayerLib);
     }
 
     private void initial_setup() {
@@ -211,9 +211,9 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         ll_content = findViewById(R.id.ll_content);
         ll_content.setVisibility(View.GONE);
 
-        placeholder_nodata = (RelativeLayout) findViewById(R.id.nodataPlaceHolder);
+        placeholder_nodata = findViewById(R.id.nodataPlaceHolder);
 
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(android.R.color.holo_orange_light
                 , android.R.color.holo_blue_light
                 , android.R.color.holo_red_light
@@ -234,18 +234,18 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
             tv_page_title.setText(chapter_name);
         }
 
-        ll_subscribe_now = (LinearLayout) findViewById(R.id.ll_subscribe_now);
+        ll_subscribe_now = findViewById(R.id.ll_subscribe_now);
         MyAppUtils.manage_subscribe(ll_subscribe_now, this);
 
-        rl_players = (RelativeLayout) findViewById(R.id.rl_players);
-        recyclerView_videos = (RecyclerView) findViewById(R.id.recyclerView_videos);
+        rl_players = findViewById(R.id.rl_players);
+        recyclerView_videos = findViewById(R.id.recyclerView_videos);
 
         if (getIntent().hasExtra("student_id")) {
             student_id = getIntent().getStringExtra("student_id");
             Log.e("student_id intent-->", "-->" + student_id);
         }
 
-        iv_fullscreen = (ImageView) findViewById(R.id.iv_fullscreen);
+        iv_fullscreen = findViewById(R.id.iv_fullscreen);
         iv_fullscreen.setVisibility(View.GONE);
     }
 
@@ -974,7 +974,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
 
     //audio player
     private void init_audio_player() {
-        JcPlayerView = (JcPlayerView) findViewById(R.id.JcPlayerView);
+        JcPlayerView = findViewById(R.id.JcPlayerView);
         JcPlayerView.setVisibility(View.GONE);
         JcPlayerView.setJcPlayerManagerListener( this);
     }

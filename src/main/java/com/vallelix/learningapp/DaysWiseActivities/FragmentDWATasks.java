@@ -54,8 +54,8 @@ public class FragmentDWATasks extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_dwa_task, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        no_dataPlaceHolder = (RelativeLayout) view.findViewById(R.id.nodataPlaceHolder);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        no_dataPlaceHolder = view.findViewById(R.id.nodataPlaceHolder);
 
         try {
             // An array with no elements serializes as "[]". In that case the placeholder shows

@@ -164,7 +164,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
         // which unit a key holds.
         preferencesV = getApplicationContext().getSharedPreferences(Helpers.SHARED_PREF, 0); // 0 - for private mode
         editorV = preferencesV.edit();
-        vimeoPlayerLib = (VimeoPlayerView) findViewById(R.id.vimeoPlayerLib);
+        vimeoPlayerLib = findViewById(R.id.vimeoPlayerLib);
     }
 
     private void initial_setup() {
@@ -286,7 +286,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements View.OnCli
 
                                 String[] Tabnames = {"Reading", "Writing", "Listening", "Speaking"};
 
-                                tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+                                tabLayout = findViewById(R.id.tab_layout);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 tabLayout.removeAllTabs();
 

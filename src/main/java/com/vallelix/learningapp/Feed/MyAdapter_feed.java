@@ -227,15 +227,15 @@ public class MyAdapter_feed extends RecyclerView.Adapter<MyAdapter_feed.MyViewHo
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            category = (TextView) itemView.findViewById(R.id.category);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            content = (TextView) itemView.findViewById(R.id.content);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            mcv_bookmark = (MaterialCardView) itemView.findViewById(R.id.mcv_bookmark);
-            iv_bookmark = (ImageView) itemView.findViewById(R.id.iv_bookmark);
-            mcv_whatsapp = (MaterialCardView) itemView.findViewById(R.id.mcv_whatsapp);
-            mcv_download = (MaterialCardView) itemView.findViewById(R.id.mcv_download);
+            category = itemView.findViewById(R.id.category);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            content = itemView.findViewById(R.id.content);
+            image = itemView.findViewById(R.id.image);
+            mcv_bookmark = itemView.findViewById(R.id.mcv_bookmark);
+            iv_bookmark = itemView.findViewById(R.id.iv_bookmark);
+            mcv_whatsapp = itemView.findViewById(R.id.mcv_whatsapp);
+            mcv_download = itemView.findViewById(R.id.mcv_download);
         }
     }
 }

@@ -87,7 +87,7 @@ public class AccountFragment extends Fragment {
     }
 
     void init() {
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
 

@@ -159,7 +159,7 @@ public class DashFragment_Counsellor extends Fragment {
         placeholder_no_courses_enrolled.setVisibility(View.GONE);
         noContentPlaceHolder = view.findViewById(R.id.noContentPlaceHolder);
         noContentPlaceHolder.setVisibility(View.GONE);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         MultiplePulse multiplePulseDrawable = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulseDrawable);
 
@@ -228,7 +228,7 @@ public class DashFragment_Counsellor extends Fragment {
         view.findViewById(R.id.menu_profile).setOnClickListener(view -> startActivity(new Intent(mContext, AccountActivity.class)));
         // open edit profile in side nav header
         nv.getHeaderView(0).setOnClickListener(view -> startActivity(new Intent(mContext, EditProfileActivity.class)));
-        tv_count_noti = (TextView) view.findViewById(R.id.tv_count_noti);
+        tv_count_noti = view.findViewById(R.id.tv_count_noti);
         MyAppUtils.handle_noti_count(tv_count_noti, mContext);
         // refresh screen
         srl.setOnRefreshListener(() -> {
@@ -439,7 +439,7 @@ public class DashFragment_Counsellor extends Fragment {
     }
     private void populateRecycler_banner(JSONArray jsonArray) {
         // initialize slider view
-        SliderView sliderView = (SliderView) view.findViewById(R.id.SliderView_banner);
+        SliderView sliderView = view.findViewById(R.id.SliderView_banner);
         try {
             ArrayList<SliderItemBanner> arrayList = new ArrayList<>();
             // optJSONArray gives null for a missing banner key, so length() throws; the catch

@@ -185,7 +185,7 @@ public class DashFragment_Teacher extends Fragment {
                 .skipMemoryCache( true )
                 .into(circleImageView);
         ((TextView)nv.getHeaderView(0).findViewById(R.id.tv_user_name)).setText(sharedPreferences.getString("name","") );
-        circleImageView = (CircleImageView) view.findViewById(R.id.circleImageView);
+        circleImageView = view.findViewById(R.id.circleImageView);
         Glide.with(mContext)
                 .asBitmap()
                 .load(sharedPreferences.getString("image",""))
@@ -199,34 +199,34 @@ public class DashFragment_Teacher extends Fragment {
 
     private void init() {
 
-        srl = (SwipeRefreshLayout) view.findViewById( R.id.srl );
+        srl = view.findViewById( R.id.srl );
         srl.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light);
 
         //hide dash contents no courses enrolled
-        ll_content = (LinearLayout) view.findViewById( R.id.ll_content );
+        ll_content = view.findViewById( R.id.ll_content );
         // Content, toolbar and both placeholders start hidden. The server reply then shows the
         // content or the no-courses placeholder.
         ll_content.setVisibility( View.GONE );
 
         view.findViewById( R.id.toolbar_dash_one ).setVisibility( View.GONE );
 
-        placeholder_no_courses_enrolled = (RelativeLayout) view.findViewById( R.id.placeholder_no_courses_enrolled );
+        placeholder_no_courses_enrolled = view.findViewById( R.id.placeholder_no_courses_enrolled );
         placeholder_no_courses_enrolled.setVisibility( View.GONE );
 
-        noContentPlaceHolder = (RelativeLayout) view.findViewById( R.id.noContentPlaceHolder );
+        noContentPlaceHolder = view.findViewById( R.id.noContentPlaceHolder );
         noContentPlaceHolder.setVisibility( View.GONE );
 
-        progressBar = (ProgressBar) view.findViewById( R.id.progressBar );
+        progressBar = view.findViewById( R.id.progressBar );
         MultiplePulse multiplePulse = new MultiplePulse();
         progressBar.setIndeterminateDrawable(multiplePulse);
 
-        final DrawerLayout dl = (DrawerLayout) view.findViewById( R.id.dl );
+        final DrawerLayout dl = view.findViewById( R.id.dl );
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle( getActivity() ,dl,R.string.open,R.string.close);
         dl.addDrawerListener( actionBarDrawerToggle );
         actionBarDrawerToggle.syncState();
 
-        nv = (NavigationView) view.findViewById( R.id.nv );
+        nv = view.findViewById( R.id.nv );
         // A menu item can only be tapped while the drawer is open, so this toggle closes it before
         // the chosen action runs.
         nv.setNavigationItemSelectedListener(menuItem -> {
@@ -281,7 +281,7 @@ public class DashFragment_Teacher extends Fragment {
             return true;
         });
 
-        ImageView hamburger = (ImageView) view.findViewById( R.id.menu_hamburger );
+        ImageView hamburger = view.findViewById( R.id.menu_hamburger );
         hamburger.setOnClickListener(v -> {
             if(dl.isDrawerOpen( Gravity.START )){
                 dl.closeDrawer( Gravity.START );
@@ -308,7 +308,7 @@ public class DashFragment_Teacher extends Fragment {
             startActivity(intent);
         });
 
-        tv_count_noti = (TextView)  view.findViewById( R.id.tv_count_noti );
+        tv_count_noti = view.findViewById( R.id.tv_count_noti );
         MyAppUtils.handle_noti_count(tv_count_noti,mContext);
 
         srl.setOnRefreshListener(() -> {
@@ -418,7 +418,7 @@ public class DashFragment_Teacher extends Fragment {
                                     // meant for learners. Teachers cannot enrol, so the button is
                                     // hidden and the text replaced.
                                     placeholder_no_courses_enrolled.findViewById( R.id.btn_enroll_course ).setVisibility( View.GONE );
-                                    TextView tv_text = (TextView) placeholder_no_courses_enrolled.findViewById( R.id.tv_text );
+                                    TextView tv_text = placeholder_no_courses_enrolled.findViewById( R.id.tv_text );
                                     tv_text.setText( "No courses assigned.\nPlease contact the administrator." );
 
                                     Toasty.info( mContext,"No courses assigned" ).show();
@@ -495,7 +495,7 @@ public class DashFragment_Teacher extends Fragment {
         // are staggered at 900, 1100 and 1300 ms.
         try {
 
-                CircleImageView circleImageView = (CircleImageView) view.findViewById(R.id.circleImageView);
+                CircleImageView circleImageView = view.findViewById(R.id.circleImageView);
                 Glide.with(mContext)
                         .asBitmap()
                         .load(userSchema.optString("image"))
@@ -503,16 +503,16 @@ public class DashFragment_Teacher extends Fragment {
                         .skipMemoryCache( true )
                         .into(circleImageView);
 
-                TextView tv_hi = (TextView) view.findViewById(R.id.tv_hi);
+                TextView tv_hi = view.findViewById(R.id.tv_hi);
                 tv_hi.setText( MyAppUtils.getWish());
 
-                TextView name = (TextView) view.findViewById(R.id.userName);
+                TextView name = view.findViewById(R.id.userName);
                 name.setText(userSchema.optString("name"));
 
-                TextView role_label = (TextView) view.findViewById( R.id.role_label );
+                TextView role_label = view.findViewById( R.id.role_label );
                 role_label.setText(userSchema.optString("role_label"));
 
-                TextView tv_user_course_name = (TextView) view.findViewById(R.id.tv_user_course_name);
+                TextView tv_user_course_name = view.findViewById(R.id.tv_user_course_name);
                 //set enrolled course name
                 tv_user_course_name.setText("" +userSchema.optString( "course_name" ));
                 //set enrolled package name if any
@@ -587,7 +587,7 @@ public class DashFragment_Teacher extends Fragment {
             view.findViewById( R.id.ll_course_one ).setVisibility( View.GONE );
             view.findViewById( R.id.ll_course_two ).setVisibility( View.VISIBLE );
 
-            ImageView iv_interactive_image = (ImageView) view.findViewById( R.id.iv_interactive_image );
+            ImageView iv_interactive_image = view.findViewById( R.id.iv_interactive_image );
             Glide.with(mContext)
                     .asBitmap()
                     .fitCenter()
@@ -620,7 +620,7 @@ public class DashFragment_Teacher extends Fragment {
      */
     private void handle_menu() {
 
-        ExtendedFloatingActionButton efab_change = (ExtendedFloatingActionButton) view.findViewById( R.id.efab_change );
+        ExtendedFloatingActionButton efab_change = view.findViewById( R.id.efab_change );
         efab_change.setOnClickListener(view -> {
 
             if(MyAppUtils.isConnect( mContext )) {
@@ -735,7 +735,7 @@ public class DashFragment_Teacher extends Fragment {
     private void populate_stories(JSONArray jsonArray) {
 
         try {
-            RecyclerView rv_story = (RecyclerView) view.findViewById(R.id.rv_story);
+            RecyclerView rv_story = view.findViewById(R.id.rv_story);
             rv_story.setLayoutManager( new GridLayoutManager( getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
             rv_story.setAdapter( new StoryAdapter(mContext, MyAppUtils.getStoryModel(jsonArray), getActivity()));
         }catch (Exception e){
@@ -747,7 +747,7 @@ public class DashFragment_Teacher extends Fragment {
 
         try {
 
-            RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_sections);
+            RecyclerView rv = view.findViewById(R.id.rv_sections);
             ArrayList<SubjectsModel> subjectsModels = MyAppUtils.getSubjectsModel( jsonArray );
             // Sections are laid out three per row.
             rv.setLayoutManager(new GridLayoutManager(getActivity(),3,GridLayoutManager.VERTICAL,false));
@@ -763,7 +763,7 @@ public class DashFragment_Teacher extends Fragment {
     private void populateRecycler_testimonial(JSONArray jsonArray) {
         try {
 
-            RecyclerView rv = (RecyclerView) view.findViewById(R.id.recyclerView_testimonial);
+            RecyclerView rv = view.findViewById(R.id.recyclerView_testimonial);
             ArrayList<MyModel_testimonial> myModels = MyAppUtils.getTestimonialModel( jsonArray );
 
             // An empty list hides the testimonial row instead of leaving a blank strip.

@@ -84,8 +84,8 @@ public class FeedFragment extends Fragment {
         srl.setColorSchemeResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_green_light);
 
-        recyclerView_feed = (RecyclerView) v.findViewById(R.id.recyclerView_feed);
-        homePageLayout = (RelativeLayout) v.findViewById(R.id.homePageLayout);
+        recyclerView_feed = v.findViewById(R.id.recyclerView_feed);
+        homePageLayout = v.findViewById(R.id.homePageLayout);
 
         handle_permission();
 

@@ -63,20 +63,20 @@ public class JobDetailActivity extends AppCompatActivity {
         MyAppUtils.manage_screenshot(getWindow());
         MyAppUtils.setStatusBarColor(getWindow(),getApplicationContext());
         findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
-        TextView tv_header_name = (TextView) findViewById(R.id.tv_page_title);
+        TextView tv_header_name = findViewById(R.id.tv_page_title);
         // The "\n" splits the header over two lines.
         tv_header_name.setText("Announcements &\nNotifications");
 
-        title = (TextView) findViewById(R.id.title);
-        description = (TextView) findViewById(R.id.description);
-        category = (TextView) findViewById(R.id.category);
-        department = (TextView) findViewById(R.id.department);
-        age_limit = (TextView) findViewById(R.id.age_limit);
-        vacancy = (TextView) findViewById(R.id.vacancy);
-        last_date = (TextView) findViewById(R.id.last_date);
-        qualification = (TextView) findViewById(R.id.qualification);
-        link = (TextView) findViewById(R.id.link);
-        posted_date = (TextView) findViewById(R.id.posted_date);
+        title = findViewById(R.id.title);
+        description = findViewById(R.id.description);
+        category = findViewById(R.id.category);
+        department = findViewById(R.id.department);
+        age_limit = findViewById(R.id.age_limit);
+        vacancy = findViewById(R.id.vacancy);
+        last_date = findViewById(R.id.last_date);
+        qualification = findViewById(R.id.qualification);
+        link = findViewById(R.id.link);
+        posted_date = findViewById(R.id.posted_date);
     }
 
     // call this method to handle back button press from the mobile's bottom navigation bar

@@ -133,10 +133,10 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            posted_date = (TextView) itemView.findViewById(R.id.posted_date);
-            last_date = (TextView) itemView.findViewById(R.id.last_date);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            posted_date = itemView.findViewById(R.id.posted_date);
+            last_date = itemView.findViewById(R.id.last_date);
         }
     }
 }

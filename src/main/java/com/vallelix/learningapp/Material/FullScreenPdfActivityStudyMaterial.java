@@ -68,21 +68,21 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
         MyAppUtils.manage_screenshot(getWindow());
         findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
         getWindow().setStatusBarColor(getResources().getColor(R.color.white));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Wave wave = new Wave();
         progressBar.setIndeterminateDrawable(wave);
         progressBar.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(this);
 
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         pdfView.computeScroll();
         pdfView.enableSwipe(true);
         // The extra is required: the title, id, file URL and favourite flag are all read from it.
         materialsModel = (MaterialModel) getIntent().getSerializableExtra("materialsModel");
-        TextView tv_header_name = (TextView) findViewById(R.id.tv_page_title);
+        TextView tv_header_name = findViewById(R.id.tv_page_title);
         tv_header_name.setText(materialsModel.getTitle());
-        iv_favourite = (ImageView) findViewById(R.id.iv_favourite);
+        iv_favourite = findViewById(R.id.iv_favourite);
         iv_favourite.setVisibility(View.GONE);
         // Only "1" shows the filled icon; any other value shows the empty one.
         if (materialsModel.getFavourite().equalsIgnoreCase("1")) {
@@ -128,7 +128,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
             Log.e("Exception dirPath-->", "" + e);
         }
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
+        iv_download = findViewById(R.id.iv_download);
         iv_download.setVisibility(View.GONE);
         iv_download.setOnClickListener(view -> {
             if (!down_file_name.equals("")) {
@@ -136,7 +136,7 @@ public class FullScreenPdfActivityStudyMaterial extends AppCompatActivity {
             }
         });
 
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
+        iv_delete = findViewById(R.id.iv_delete);
         iv_delete.setVisibility(View.GONE);
 
         // The presence of this file decides offline or streaming mode. It is the same path

@@ -103,9 +103,9 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            iv_material = (ImageView) itemView.findViewById(R.id.iv_material);
-            iv_premium = (ImageView) itemView.findViewById(R.id.iv_premium);
+            title = itemView.findViewById(R.id.title);
+            iv_material = itemView.findViewById(R.id.iv_material);
+            iv_premium = itemView.findViewById(R.id.iv_premium);
         }
     }
 

@@ -48,14 +48,14 @@ public class MyDownloadListActivity extends AppCompatActivity {
         findViewById(R.id.backButton).setOnClickListener(view -> onBackPressed());
         ((TextView) findViewById(R.id.tv_page_title)).setText("Downloads");
 
-        recyclerview_videos = (RecyclerView) findViewById(R.id.recyclerview_videos);
+        recyclerview_videos = findViewById(R.id.recyclerview_videos);
         // Both grids start hidden. The loaders and the toggle listener decide which one becomes
         // visible.
         recyclerview_videos.setVisibility(View.GONE);
         recyclerview_videos.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
 
-        recyclerview_material = (RecyclerView) findViewById(R.id.recyclerview_material);
+        recyclerview_material = findViewById(R.id.recyclerview_material);
         recyclerview_material.setVisibility(View.GONE);
         recyclerview_material.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 

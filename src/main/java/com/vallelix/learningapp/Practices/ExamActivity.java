@@ -54,15 +54,15 @@ public class ExamActivity extends AppCompatActivity {
     }
 
     private void init() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse doubleBonce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBonce);
 
-        progressBarForVideoPlayer = (ProgressBar) findViewById(R.id.loadingVideoPlayer);
+        progressBarForVideoPlayer = findViewById(R.id.loadingVideoPlayer);
         Wave wanderingCubes = new Wave();
         progressBarForVideoPlayer.setIndeterminateDrawable(wanderingCubes);
     }

@@ -82,9 +82,9 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> im
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            iv_material = (ImageView) itemView.findViewById(R.id.iv_material);
-            iv_premium = (ImageView) itemView.findViewById(R.id.iv_premium);
+            title = itemView.findViewById(R.id.title);
+            iv_material = itemView.findViewById(R.id.iv_material);
+            iv_premium = itemView.findViewById(R.id.iv_premium);
         }
     }
 }

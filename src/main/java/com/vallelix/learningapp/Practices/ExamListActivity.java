@@ -47,16 +47,16 @@ public class ExamListActivity extends AppCompatActivity {
         MyAppUtils.setStatusBarColor(getWindow(), getApplicationContext());
         findViewById(R.id.backButton).setOnClickListener(backView -> onBackPressed());
 
-        TextView tv_page_title = (TextView) findViewById(R.id.tv_page_title);
+        TextView tv_page_title = findViewById(R.id.tv_page_title);
         tv_page_title.setText("Exam");
 
         Log.e("course_id-->", "-->" + getIntent().getStringExtra("course_id"));
         Log.e("section_id-->", "-->" + getIntent().getStringExtra("section_id"));
 
         noDataPlaceHolder = findViewById(R.id.nodataPlaceHolder);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+        swipeLayout = findViewById(R.id.srl);
         // Scheme colors for animation
         swipeLayout.setColorSchemeResources(
                 android.R.color.holo_orange_light,

@@ -43,11 +43,11 @@ public class PracticeActivity extends AppCompatActivity {
     }
 
     private void init() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse doubleBonce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBonce);
     }

@@ -49,7 +49,7 @@ public class PracticeListActivity extends AppCompatActivity {
 
         noDataPlaceHolder = findViewById(R.id.nodataPlaceHolder);
 
-        TextView tv_page_title = (TextView) findViewById(R.id.tv_page_title);
+        TextView tv_page_title = findViewById(R.id.tv_page_title);
         tv_page_title.setText("Practices");
         // The "from" extra must be present. Both this title and the endpoint chosen in
         // get_practices_by_section depend on it.
@@ -60,9 +60,9 @@ public class PracticeListActivity extends AppCompatActivity {
         Log.e("course_id-->", "-->" + getIntent().getStringExtra("course_id"));
         Log.e("section_id-->", "-->" + getIntent().getStringExtra("section_id"));
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+        swipeLayout = findViewById(R.id.srl);
         // Scheme colors for animation
         swipeLayout.setColorSchemeResources(
                 android.R.color.holo_orange_light,

@@ -79,9 +79,9 @@ public class QuizzesAdapter extends RecyclerView.Adapter<QuizzesAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
         }
     }
 }

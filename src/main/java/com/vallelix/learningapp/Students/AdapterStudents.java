@@ -160,11 +160,11 @@ public class AdapterStudents extends PaginatedAdapter<StudentModel, AdapterStude
         public ViewHolder(View view) {
             super(view);
 
-            student_name = (TextView) view.findViewById(R.id.student_name);
-            student_phone = (TextView) view.findViewById(R.id.student_phone);
-            image = (CircleImageView) view.findViewById(R.id.image);
-            fab_call = (FloatingActionButton) view.findViewById(R.id.fab_call);
-            btn_create_live = (Button) view.findViewById(R.id.btn_create_live);
+            student_name = view.findViewById(R.id.student_name);
+            student_phone = view.findViewById(R.id.student_phone);
+            image = view.findViewById(R.id.image);
+            fab_call = view.findViewById(R.id.fab_call);
+            btn_create_live = view.findViewById(R.id.btn_create_live);
         }
     }
 

@@ -91,7 +91,7 @@ public class AddLiveClassActivity extends AppCompatActivity {
     private void init() {
 
         MyAppUtils.keyboard_handler(this ,findViewById(R.id.activity_root_view));
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
@@ -110,7 +110,7 @@ public class AddLiveClassActivity extends AppCompatActivity {
 
         tv_title = findViewById(R.id.tv_title);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         // Checks run in order: network, title, from time, to time. Only the first failing check
         // gives feedback. Dates are not checked because init() pre-fills both.
         btn_submit.setOnClickListener(v -> {

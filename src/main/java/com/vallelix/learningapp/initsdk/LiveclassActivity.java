@@ -321,7 +321,7 @@ public class LiveclassActivity extends AppCompatActivity {
      * appending a second set of tabs.
      */
     private void initViewPagerComponents() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
 
         tabLayout.removeAllTabs();
 

@@ -68,16 +68,16 @@ public class LiveclassAdapter extends RecyclerView.Adapter<LiveclassAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.liveImageView);
-            liveTitle = (TextView) itemView.findViewById(R.id.liveTitle);
-            live_type = (TextView) itemView.findViewById(R.id.live_type);
-            date = (TextView) itemView.findViewById(R.id.date);
-            time = (TextView) itemView.findViewById(R.id.time);
-            liveStatus = (TextView) itemView.findViewById(R.id.liveStatus);
-            iv_premium=(ImageView)itemView.findViewById(R.id.iv_premium);
-            iv_delete=(ImageView)itemView.findViewById(R.id.iv_delete);
-            btn_join=(Button)itemView.findViewById(R.id.btn_join);
-            btn_host=(Button)itemView.findViewById(R.id.btn_host);
+            image = itemView.findViewById(R.id.liveImageView);
+            liveTitle = itemView.findViewById(R.id.liveTitle);
+            live_type = itemView.findViewById(R.id.live_type);
+            date = itemView.findViewById(R.id.date);
+            time = itemView.findViewById(R.id.time);
+            liveStatus = itemView.findViewById(R.id.liveStatus);
+            iv_premium=itemView.findViewById(R.id.iv_premium);
+            iv_delete=itemView.findViewById(R.id.iv_delete);
+            btn_join=itemView.findViewById(R.id.btn_join);
+            btn_host=itemView.findViewById(R.id.btn_host);
 
         }
     }

@@ -73,9 +73,9 @@ public class VideoIndexAdapter extends RecyclerView.Adapter<VideoIndexAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            index = (TextView) itemView.findViewById(R.id.index);
-            description = (TextView) itemView.findViewById(R.id.description);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            index = itemView.findViewById(R.id.index);
+            description = itemView.findViewById(R.id.description);
         }
     }
 }

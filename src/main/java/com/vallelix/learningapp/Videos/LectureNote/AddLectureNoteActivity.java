@@ -72,7 +72,7 @@ public class AddLectureNoteActivity extends AppCompatActivity {
         img_bak = findViewById(R.id.img_bak);
         img_bak.setOnClickListener(v -> onBackPressed());
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         MultiplePulse doubleBounce = new MultiplePulse();
         progressBar.setIndeterminateDrawable(doubleBounce);
 

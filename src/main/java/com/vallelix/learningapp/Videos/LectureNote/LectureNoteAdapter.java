@@ -162,9 +162,9 @@ public class LectureNoteAdapter extends RecyclerView.Adapter<LectureNoteAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            note_index = (TextView) itemView.findViewById(R.id.note_index);
-            note_text = (TextView) itemView.findViewById(R.id.note_text);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            note_index = itemView.findViewById(R.id.note_index);
+            note_text = itemView.findViewById(R.id.note_text);
         }
     }
 }

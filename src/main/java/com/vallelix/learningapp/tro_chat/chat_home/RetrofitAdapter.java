@@ -88,8 +88,8 @@ public class RetrofitAdapter extends RecyclerView.Adapter<RetrofitAdapter.MyView
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.name);
-            photo = (CircleImageView) itemView.findViewById(R.id.photo);
+            name = itemView.findViewById(R.id.name);
+            photo = itemView.findViewById(R.id.photo);
 
         }
     }

@@ -77,7 +77,7 @@ public class TroChatHomeActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         swipeLayout = findViewById(R.id.srl);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,

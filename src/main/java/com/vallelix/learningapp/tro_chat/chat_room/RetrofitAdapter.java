@@ -381,8 +381,8 @@ public class RetrofitAdapter extends PaginatedAdapter<ModelRecycler, RetrofitAda
             date_time = itemView.findViewById(R.id.date_time);
             read_status = itemView.findViewById(R.id.read_status);
             ll_message_item = itemView.findViewById(R.id.ll_message_item);
-            ll_time_read = (LinearLayout) itemView.findViewById(R.id.ll_time_read);
-            mcv_chat_message_image = (MaterialCardView) itemView.findViewById(R.id.mcv_chat_message_image);
+            ll_time_read = itemView.findViewById(R.id.ll_time_read);
+            mcv_chat_message_image = itemView.findViewById(R.id.mcv_chat_message_image);
             iv_chat_message_image = itemView.findViewById(R.id.iv_chat_message_image);
             tv_sender_name = itemView.findViewById(R.id.tv_sender_name);
             audioSenseiPlayerView = itemView.findViewById(R.id.audioSenseiPlayerView);

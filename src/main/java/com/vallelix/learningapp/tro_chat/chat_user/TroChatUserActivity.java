@@ -63,9 +63,9 @@ public class TroChatUserActivity extends AppCompatActivity {
         if (getIntent().hasExtra("from"))
             from = getIntent().getStringExtra("from");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+        swipeLayout = findViewById(R.id.srl);
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_green_light, android.R.color.holo_orange_light);
         swipeLayout.setOnRefreshListener(() -> {
 
