@@ -42,14 +42,14 @@ public interface Api {
     @GET("get_online_courses_list")
     Call<List<IDTITLESchema>> get_online_courses_list();
     @GET("get_enrolled_course")
-    Call<List<IDTITLESchema>> get_enrolled_course(@Query("auth_token") String student_id);
+    Call<List<IDTITLESchema>> get_enrolled_course(@Query("auth_token") String auth_token);
     /**
      * The wire key comes from the annotation, not the Java parameter name, so the value passed as
      * instructor_id is sent under "auth_token".
      */
     @GET("student_enrolled_course_by_instructor")
     Call<List<IDTITLESchema>> student_enrolled_course_by_instructor(@Query("student_id") String student_id,
-                                                                    @Query("auth_token") String instructor_id);
+                                                                    @Query("auth_token") String auth_token);
     @GET("live/zoom")
     Call<List<LiveclassSchema>> zoom(@Query("course_id") String course_id, @Query("auth_token") String auth_token);
     @GET("app/notifications")
@@ -309,8 +309,8 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("live/add_live_class")
-    Call<String> add_live_class(@Field("live_type") String live_type , @Field("student_id") String course_id,
-                                @Field("title") String canvas_course_id , @Field("fromDate") String fromDate
+    Call<String> add_live_class(@Field("live_type") String live_type , @Field("student_id") String student_id,
+                                @Field("title") String title , @Field("fromDate") String fromDate
             , @Field("toDate") String toDate , @Field("fromTime") String fromTime, @Field("toTime") String toTime ,@Field("auth_token") String auth_token);
 
 
