@@ -2,6 +2,7 @@ package com.vallelix.learningapp.Activities;
 
 import static com.vallelix.learningapp.Videos.Lessons.pass;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,27 @@ public class FullScreenPlayersTest {
             assertTrue(prefs.getFloat(VIMEO, 0) >= 15f);
             prefs.edit().remove(VIMEO).commit();
         }
+    }
+
+    @Test
+    public void theQuickViewPlayerStreamsAVimeoLessonFromTheMillisecondsItsDownloadSaved() {
+        prefs.edit().putInt(VIMEO, 12000).commit(); // saved by the downloaded copy's VideoView
+        VimeoPlayerView vimeo = play(FullScreenQVVideoActivity.class, "v", VIMEO).get().findViewById(R.id.vimeoPlayerLib);
+        Lessons.waitFor("playing", () -> vimeo.getPlayerState() == PlayerState.PLAYING);
+        assertEquals(12f, vimeo.getCurrentTimeSeconds(), 0.5f);
+        prefs.edit().remove(VIMEO).commit();
+    }
+
+    @Test
+    public void theFullScreenPlayerOpensAVimeoLessonWhoseDownloadSavedMilliseconds() throws Exception {
+        prefs.edit().putInt(VIMEO, 12000).commit(); // saved by the downloaded copy's VideoView
+        ActivityController<? extends Activity> controller = play(FullScreenVideoPlayerActivity.class, "v", VIMEO, false);
+        VimeoPlayerView vimeo = controller.get().findViewById(R.id.vimeoPlayerLib);
+        pass(100);
+        assertEquals(76979871, Lessons.loadedId(vimeo));
+        assertEquals(View.VISIBLE, vimeo.getVisibility());
+        assertFalse(controller.get().isFinishing());
+        prefs.edit().remove(VIMEO).commit();
     }
 
     @Test

@@ -180,6 +180,17 @@ public class LiveclassActivityTest {
     }
 
     @Test
+    public void backPressedBeforeTheJoinStartsClosesTheScreenWithoutJoining() {
+        Activity live = openList("9000000002", 1);
+        row(rows(live.findViewById(R.id.recyclerViewForLiveclasses)), "Daily conversation practice").findViewById(R.id.btn_join).performClick();
+        Activity zoom = TestSupport.start(next(live));
+        zoom.findViewById(R.id.backButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(zoom.isFinishing());
+        assertFalse(ZoomSDK.getInstance().isInitialized());
+    }
+
+    @Test
     public void aTeacherSeesBothPagesAndHostsTheirLiveClass() {
         Activity live = openList("9000000003", 1);
         TabLayout tabs = live.findViewById(R.id.tab_layout);

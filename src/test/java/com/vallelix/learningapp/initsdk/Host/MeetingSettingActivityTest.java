@@ -90,6 +90,15 @@ public class MeetingSettingActivityTest {
     }
 
     @Test
+    public void theStartScreenOpenedWithoutAnInitialisedSdkSaysSoInsteadOfStarting() {
+        TestSupport.signIn("9000000003");
+        Activity starter = TestSupport.start(new Intent(app(), APIUserStartJoinMeetingActivity.class).putExtra("jwtToken", "host-jwt"));
+        waitForToast("ZoomSDK has not been initialized successfully");
+        assertFalse(starter.isFinishing());
+        assertFalse(ZoomSDK.getInstance().isInitialized());
+    }
+
+    @Test
     public void noMeetingStartsWhereTheSdkOrTheServerRefuses() {
         TestSupport.signIn("9000000002");
         Activity join = TestSupport.start(new Intent(app(), ZoomActivity.class).putExtra("meetingNo", "8123456789"));
