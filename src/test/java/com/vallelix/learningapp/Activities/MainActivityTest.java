@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -14,10 +17,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallelix.learningapp.HomeFixtures;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.TestSupport;
+import com.vallelix.learningapp.Utils.Helpers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -45,6 +51,13 @@ public class MainActivityTest {
     private static void dashboardLoaded(long before) {
         TestSupport.waitUntil("the dashboard's data", () -> dashboardLoads() > before);
         SystemClock.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity as LauncherActivity starts it, opened with the dynamic link; the link is resolved on the main looper. */
+    private static void openWithLink(String link) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sign", "sign").setData(Uri.parse(link));
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,5 +108,15 @@ public class MainActivityTest {
         Intent store = HomeFixtures.next(update);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.vallelix.learningapp", store.getDataString());
+    }
+
+    @Test
+    public void aDynamicLinkWithoutAReferrerKeepsTheStoredOne() {
+        HomeFixtures.signInNew("2", "1");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_PREF, Context.MODE_PRIVATE);
+        openWithLink("https://academy-portal.example//?invitedby=7");
+        assertEquals("7", prefs.getString("ref", ""));
+        openWithLink("https://academy-portal.example/courses");
+        assertEquals("7", prefs.getString("ref", ""));
     }
 }

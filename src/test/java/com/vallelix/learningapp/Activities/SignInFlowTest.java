@@ -176,4 +176,18 @@ public class SignInFlowTest {
         assertEquals(MainActivity.class.getName(), waitForStart(otp).getComponent().getClassName());
         assertSignedInAs(user);
     }
+
+    @Test
+    public void anUnknownNumberOfAnotherCountryFromTheHintPickerReachesSignUpWithItsCodeAndDigits() {
+        Activity signIn = signIn();
+        String phone = Users.newPhone();
+        Credential picked = new Credential.Builder("+1" + phone).build();
+        shadowOf(signIn).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(Credential.EXTRA_KEY, picked));
+        TestSupport.waitUntil("the welcome dialog", () -> toast().equals("Phone number not registered"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent register = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("1", register.getStringExtra("code"));
+        assertEquals(phone, register.getStringExtra("pn"));
+    }
 }
