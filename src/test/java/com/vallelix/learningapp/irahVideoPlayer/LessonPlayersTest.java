@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ct7ct7ct7.androidvimeoplayer.model.PlayerState;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.vallelix.learningapp.Activities.ChapterListActivity;
@@ -100,6 +102,16 @@ public class LessonPlayersTest {
         }
     }
 
+    /** The file path in the user's first downloaded-video record, read off the main thread as above. */
+    private String downloadedPath(JsonObject user) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> DatabaseClient.getInstance(context).getAppDatabase().DownloadedDAO()
+                    .getDownloadedVideos("1", user.get("id").getAsString()).get(0).getVideo_path()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aChaptersVideosPlayInTheVimeoPlayerFromTheirSavedSecond() throws Exception {
         Lessons.newStudent();
@@ -168,6 +180,15 @@ public class LessonPlayersTest {
     }
 
     @Test
+    public void anHtml5LessonKeepsThePlayerBuiltOnCreateThroughStartAndResume() throws Exception {
+        Lessons.newStudent();
+        ActivityController<HARIVideoActivityNew> controller = Robolectric.buildActivity(HARIVideoActivityNew.class, lesson(1)).create();
+        SimpleExoPlayer created = controller.get().player;
+        controller.start().resume();
+        assertSame(created, controller.get().player);
+    }
+
+    @Test
     public void aVimeoLessonPlaysInTheVimeoPlayerAndOpensFullScreen() throws Exception {
         Lessons.newStudent();
         HARIVideoActivityNew activity = (HARIVideoActivityNew) TestSupport.start(lesson(0));
@@ -228,6 +249,7 @@ public class LessonPlayersTest {
         File file = new File(MyAppUtils.getRootDirPath(context), "1Saying hello");
         assertEquals(new File("stubs/server/files/sample.mp4").length(), file.length());
         waitFor("the record", () -> downloads(user, true) == 1);
+        assertEquals(file.getPath(), downloadedPath(user));
         for (String id : new String[]{"7", "8"}) { // as the material viewer records its downloads
             MaterialModel material = new MaterialModel();
             material.setId(id);

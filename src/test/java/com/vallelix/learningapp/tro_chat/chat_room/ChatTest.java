@@ -228,6 +228,19 @@ public class ChatTest {
     }
 
     @Test
+    public void aTextTypedAfterTheVideoTrimmerIsCancelledGoesAsText() throws Exception {
+        TroChatRoomActivity room = room("9000000002", "mtc-1-2", "2", "Ravi Teacher");
+        attach(room, R.id.ll_video, file("clip.mp4", 2048));
+        ShadowActivity.IntentForResult trim = shadowOf(room).getNextStartedActivityForResult();
+        shadowOf(room).receiveResult(trim.intent, Activity.RESULT_CANCELED, null); // the user backs out of the trimmer
+
+        ((EditText) room.findViewById(R.id.et_msg)).setText("I'll send the video later");
+        room.findViewById(R.id.fab_send).performClick();
+        waitUntil("the text", () -> "I'll send the video later".equals(lastMessage().get("message").getAsString()));
+        assertEquals("1", lastMessage().get("message_type").getAsString());
+    }
+
+    @Test
     public void aTeacherDeletesByLongPressAStudentCannot() {
         TroChatRoomActivity teacher = room("9000000003", "mtc-1-2", "1", "Asha Student");
         ((EditText) teacher.findViewById(R.id.et_msg)).setText("Wrong file, ignore");
