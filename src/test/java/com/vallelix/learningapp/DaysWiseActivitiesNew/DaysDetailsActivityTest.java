@@ -28,6 +28,7 @@ import com.vallelix.learningapp.Activities.FullScreenUploadsViewActivity;
 import com.vallelix.learningapp.Activities.TrackSelectionDialog;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.TestSupport;
+import com.vallelix.learningapp.Utils.Helpers;
 import com.vallelix.learningapp.initsdk.LiveclassActivity;
 import com.vallelix.learningapp.plan.PlansListActivity;
 
@@ -217,5 +218,15 @@ public class DaysDetailsActivityTest {
         JSONArray files = new JSONArray(tap(after, again, "Uploaded files").getStringExtra("uploaded_files"));
         assertEquals(1, files.length());
         assertEquals("image", files.getJSONObject(0).getString("file_type"));
+    }
+
+    @Test
+    public void pickingAnotherVideoKeepsTheExoVideosSavedPosition() {
+        String hello = "https://learnapp.example/files/days/hello.mp4";
+        RuntimeEnvironment.getApplication().getSharedPreferences(Helpers.SHARED_PREF, 0).edit().putFloat(hello, 1500f).commit();
+        DaysDetailsActivity activity = loaded((DaysDetailsActivity) TestSupport.start(day("9000002103", "2201", "Greetings")));
+        play(activity, 0);
+        play(activity, 1);
+        assertTrue(activity.checkVideoProgress(hello) >= 1500f);
     }
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vallelix.learningapp.Activities.FullScreenImgActivity;
 import com.vallelix.learningapp.MyDownloads.DatabaseClient;
 import com.vallelix.learningapp.MyDownloads.DownloadedMaterialModel;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -210,6 +212,29 @@ public class MaterialsTest {
         // reopened as MyDownloads' list opens it, with the model the download record keeps
         viewPdf(open, "1", "1Greetings phrase book", model -> new Intent(RuntimeEnvironment.getApplication(), FullScreenPdfActivityStudyMaterial.class)
                 .putExtra("materialsModel", DatabaseClient.getMaterialModelFromString(model).get(0)));
+    }
+
+    @Test
+    public void aMaterialWhoseFileTheServerLacksSaysItCannotLoadAndReportsNoProgress() {
+        TestSupport.signIn("9000000002");
+        JsonObject lost = JsonParser.parseString("{id:'90',course_id:'1',section_id:'9',chapter_name:'Greetings and introductions',"
+                + "title:'Lost phrase book',file:'https://learnapp.example/files/lost.pdf',file_type:'pdf',free:'on'}").getAsJsonObject();
+        Intent open;
+        try {
+            synchronized (server().store) {
+                server().store.list("materials").add(lost);
+            }
+            open = click(materials("1", "9", "lesson"), "Lost phrase book");
+        } finally {
+            synchronized (server().store) {
+                server().store.list("materials").remove(lost);
+            }
+        }
+        Activity viewer = start(open);
+        waitUntil("the message", () -> "Unable to load material.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(visible(viewer, R.id.progressBar));
+        assertNull(kept(viewer.findViewById(R.id.pdfView), "sourceStream"));
+        assertNull(progress("1", "90", "material"));
     }
 
     /**

@@ -22,6 +22,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -76,5 +77,29 @@ public class CCAvenueWebViewActivityTest {
         assertEquals(Arrays.asList("paid", "310012345", "BRN77"), Arrays.asList(saved.get("status").getAsString(),
                 saved.get("payment_id").getAsString(), saved.get("bank_ref_no").getAsString()));
         assertEquals("1", CourseTestSupport.records("enrolments", user).get(0).get("is_purchased").getAsString());
+    }
+
+    @Test
+    public void aKeyAnswerThatCannotEncryptTheAmountShowsAnAlertInsteadOfCrashing() throws Exception {
+        CourseTestSupport.signInFresh("2");
+        PaymentActivity checkout = PaymentActivityTest.checkout(2, 0);
+        checkout.findViewById(R.id.btn_pay_course).performClick();
+        CourseTestSupport.waitFor("the order", checkout::isFinishing);
+        JsonObject keys = TestSupport.server().store.find("ccavenue_keys", "id", "1");
+        String key = keys.get("public_key").getAsString();
+        try {
+            synchronized (TestSupport.server().store) {
+                keys.addProperty("public_key", "ERROR: no key for this merchant");
+            }
+            TestSupport.start(shadowOf(checkout).getNextStartedActivity());
+            CourseTestSupport.waitFor("the alert", () -> ShadowDialog.getLatestDialog() != null
+                    && CourseTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Error!!!"));
+        } finally {
+            synchronized (TestSupport.server().store) {
+                keys.addProperty("public_key", key);
+            }
+        }
+        assertEquals(Arrays.asList("Error!!!", "ERROR: no key for this merchant", "OK"),
+                CourseTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }
