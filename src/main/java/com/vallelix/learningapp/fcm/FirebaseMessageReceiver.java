@@ -98,21 +98,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource));
 
-                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                NotificationChannel channel = new NotificationChannel("web_app_channel", "web_app", NotificationManager.IMPORTANCE_HIGH);
-                                channel.setSound(uri, null);
-                                channel.enableVibration(true);
-                                channel.setShowBadge(true);
-                                channel.setVibrationPattern(vibrationPattern);
-                                // On API 26+ a channel must exist before posting. Creating an
-                                // existing id again does not change its sound or vibration.
-                                notificationManager.createNotificationChannel(channel);
-                            }
-                            // The id is the low 32 bits of the current time, so each message gets
-                            // its own entry. Two messages in the same millisecond would replace
-                            // each other.
-                            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+                            postNotification(notificationBuilder, uri);
                         }
 
                         @Override
@@ -121,33 +107,32 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                NotificationChannel channel = new NotificationChannel("web_app_channel", "web_app", NotificationManager.IMPORTANCE_HIGH);
-                                channel.setSound(uri, null);
-                                channel.enableVibration(true);
-                                channel.setShowBadge(true);
-                                channel.setVibrationPattern(vibrationPattern);
-                                notificationManager.createNotificationChannel(channel);
-                            }
-                            notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+                            postNotification(notificationBuilder, uri);
                         }
                     });
 
                 } else {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel channel = new NotificationChannel("web_app_channel", "web_app", NotificationManager.IMPORTANCE_HIGH);
-                        channel.setSound(uri, null);
-                        channel.enableVibration(true);
-                        channel.setShowBadge(true);
-                        channel.setVibrationPattern(vibrationPattern);
-                        notificationManager.createNotificationChannel(channel);
-                    }
-                    notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
+                    postNotification(notificationBuilder, uri);
                 }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void postNotification(NotificationCompat.Builder notificationBuilder, Uri uri) {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("web_app_channel", "web_app", NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(uri, null);
+            channel.enableVibration(true);
+            channel.setShowBadge(true);
+            channel.setVibrationPattern(vibrationPattern);
+            // On API 26+ a channel must exist before posting. Creating an existing id again does
+            // not change its sound or vibration.
+            notificationManager.createNotificationChannel(channel);
+        }
+        // The id is the low 32 bits of the current time, so each message gets its own entry. Two
+        // messages in the same millisecond would replace each other.
+        notificationManager.notify((int) System.currentTimeMillis(), notificationBuilder.build());
     }
 }

@@ -347,7 +347,6 @@ public class HARIVideoActivityNew extends AppCompatActivity
                         isdownVideo=true;
                         Log.e("entered in h-->", "myFile.exists");
 
-                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir()).delete();
                         File down_file = new File(dirPath + "/" + down_file_name);
                         path_f_name = down_file.getPath();
                         Log.e("path_f_name in htm-->", path_f_name);
@@ -472,7 +471,6 @@ public class HARIVideoActivityNew extends AppCompatActivity
                         vimeoPlayerLib.setVisibility(View.GONE);
                         exoplayerView.setVisibility(View.VISIBLE);
 
-                        File.createTempFile("app", "extension", getApplicationContext().getCacheDir()).delete();
                         File down_file = new File(dirPath + "/" + down_file_name);
                         path_f_name = down_file.getPath();
                         Log.e("path_f_name in htm-->", path_f_name);

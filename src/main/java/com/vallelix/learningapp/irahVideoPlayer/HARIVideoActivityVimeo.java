@@ -59,10 +59,6 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
      */
     String current_video_url = "";
     TextView tv_video_name;
-    /**
-     * Set when the player was muted because its video became ready while the screen was hidden.
-     */
-    boolean mutedWhileHidden = false;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
     private ProgressBar progressBar;
@@ -310,7 +306,6 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
                                 vimeoPlayerLib.pause();
 
                                 vimeoPlayerLib.setVolume(0);
-                                mutedWhileHidden = true;
                                 vimeoPlayerLib.invalidate();
 
                                 try {
@@ -383,18 +378,10 @@ public class HARIVideoActivityVimeo extends AppCompatActivity {
         super.onResume();
 
         try {
-            if (mutedWhileHidden) {
-                vimeoPlayerLib.setVolume(1f);
-                mutedWhileHidden = false;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        try {
-            // Returns to the saved position after coming back. Before any video is chosen, this
-            // looks up the "" key.
+            // Returns to the saved position, unmuted, after coming back. Before any video is
+            // chosen, this looks up the "" key.
             vimeoPlayerLib.seekTo(checkVideoProgressVimeo(current_video_url));
+            vimeoPlayerLib.setVolume(1f);
         } catch (Exception e) {
             e.printStackTrace();
         }
