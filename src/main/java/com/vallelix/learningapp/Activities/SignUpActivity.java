@@ -83,8 +83,8 @@ public class SignUpActivity extends AppCompatActivity {
         ccp = findViewById(R.id.ccp);
 
         try {
-            if (!code.equals("")) {
-                ccp.setCountryForPhoneCode(Integer.parseInt(code));
+            if (getIntent().hasExtra("code")) {
+                ccp.setCountryForPhoneCode(Integer.parseInt(getIntent().getStringExtra("code")));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,9 +132,8 @@ public class SignUpActivity extends AppCompatActivity {
             Log.e("pn intent-->", "-->" + getIntent().getStringExtra("pn"));
             et_phone.setText(getIntent().getStringExtra("pn"));
         }
-        // This runs after the picker listener is set, so the intent's code replaces code without
-        // moving the picker. ccp_code keeps the picker value, and code stays as sent until the
-        // user picks another country.
+        // The picker already shows the intent's code; code stays as sent until the user picks
+        // another country.
         if (getIntent().hasExtra("code")) {
             code = getIntent().getStringExtra("code");
             Log.e("code intent-->", "-->" + code);

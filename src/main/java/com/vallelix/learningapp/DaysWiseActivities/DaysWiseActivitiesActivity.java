@@ -428,6 +428,14 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         exoplayerView.setShowVrButton(false);
         exoplayerView.setShowNextButton(false);
         exoplayerView.setShowPreviousButton(false);
+        if (isExoVideoSession) {
+            boolean haveStartPosition = startWindow != C.INDEX_UNSET;
+            if (haveStartPosition) {
+                player.seekTo(startWindow, startPosition);
+            }
+            player.setMediaItem(MediaItem.fromUri(Uri.parse(exoVideoUrlForSave)), !haveStartPosition);
+            player.prepare();
+        }
     }
 
     // OnClickListener methods
@@ -467,7 +475,9 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         // the activity can be visible while paused. On API 23 and below, onResume and onPause
         // handle it instead.
         if (Util.SDK_INT > 23) {
-            initializeExoPlayer();
+            if (player == null) {
+                initializeExoPlayer();
+            }
             if (exoplayerView != null) {
                 exoplayerView.onResume();
             }
@@ -699,14 +709,9 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         } catch (Exception e) {
             Log.e("vimeoPlayerLib-->", "pause()" + e);
         }
-        try {
-            saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         // ExoPlayer progress is saved and the API 23 and below release happens only in an
-        // ExoPlayer session. Vimeo progress is saved above regardless of session.
+        // ExoPlayer session, as Vimeo progress is only in a Vimeo session.
         if (isExoVideoSession) {
             if (player.isPlaying()) {
                 Log.e("CurrentPosition-->", "onpause" + player.getCurrentPosition());
@@ -775,10 +780,12 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
             Log.e("Exception--onBac>", "" + e);
         }
         Log.e("CurrentPosition--onBac>", "" + vimeoPlayerLib.getCurrentTimeSeconds());
-        try {
-            saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (isVimeoVideoSession) {
+            try {
+                saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         try {
             if (JcPlayerView.isPlaying()) {
@@ -847,10 +854,12 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
             } catch (Exception e) {
                 Log.e("vimeoPlayerLib-->", "pause()" + e);
             }
-            try {
-                saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (isVimeoVideoSession) {
+                try {
+                    saveVideoProgressVimeo(vimeoVideoUrlForSave, vimeoPlayerLib.getCurrentTimeSeconds());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             // These assignments must come after the two saves above, so the outgoing video's

@@ -114,7 +114,7 @@ public class MyAdapter_feed extends RecyclerView.Adapter<MyAdapter_feed.MyViewHo
         holder.mcv_bookmark.setOnClickListener(view -> {
             if (MyAppUtils.isConnect(mContext)) {
                 // The item is looked up by the position captured when the row was bound.
-                bookmark_feed(holder.iv_bookmark, dataModelArrayList.get(position));
+                bookmark_feed(dataModelArrayList.get(position));
             } else {
                 Toast.makeText(mContext, MyAppUtils.network_message(), Toast.LENGTH_SHORT).show();
             }
@@ -164,7 +164,7 @@ public class MyAdapter_feed extends RecyclerView.Adapter<MyAdapter_feed.MyViewHo
         }
     }
 
-    private void bookmark_feed(ImageView iv_bookmark, MyModel_feed myModel_feed) {
+    private void bookmark_feed(MyModel_feed myModel_feed) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://learning.example/api/")
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -185,13 +185,9 @@ public class MyAdapter_feed extends RecyclerView.Adapter<MyAdapter_feed.MyViewHo
                             JSONObject data = new JSONObject(response.body());
                             if (data.optString("status").equals("1")) {
                                 // The icon follows the server's "bookmark" value, not a local
-                                // toggle. The model's is_bookmarked is not changed, so rebinding
-                                // this row shows the value from the feed load.
-                                if (data.optString("bookmark").equals("0")) {
-                                    iv_bookmark.setImageDrawable(mContext.getResources().getDrawable(R.drawable.wishlist_empty));
-                                } else if (data.optString("bookmark").equals("1")) {
-                                    iv_bookmark.setImageDrawable(mContext.getResources().getDrawable(R.drawable.wishlist_fill));
-                                }
+                                // toggle. It is kept in the model and the post's row is rebound.
+                                myModel_feed.setIs_bookmarked(data.optString("bookmark"));
+                                notifyItemChanged(dataModelArrayList.indexOf(myModel_feed), "bookmark");
                             }
                             // The message toast shows whenever the body parses, whatever the
                             // status.

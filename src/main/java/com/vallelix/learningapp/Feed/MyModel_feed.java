@@ -49,4 +49,8 @@ public class MyModel_feed {
     public String getIs_bookmarked() {
         return is_bookmarked;
     }
+
+    public void setIs_bookmarked(String is_bookmarked) {
+        this.is_bookmarked = is_bookmarked;
+    }
 }

@@ -60,13 +60,4 @@ String status = "",message = "";
         intent.putExtra("sign","sign");
         startActivity(intent);
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("sign","sign");
-        startActivity(intent);
-    }
 }

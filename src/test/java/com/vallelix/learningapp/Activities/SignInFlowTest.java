@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
+import com.hbb20.CountryCodePicker;
 import com.vallelix.learningapp.R;
 import com.vallelix.learningapp.TestSupport;
 import com.vallelix.learningapp.Utils.Helpers;
@@ -189,5 +190,7 @@ public class SignInFlowTest {
         assertEquals(SignUpActivity.class.getName(), register.getComponent().getClassName());
         assertEquals("1", register.getStringExtra("code"));
         assertEquals(phone, register.getStringExtra("pn"));
+        Activity signUp = TestSupport.start(register);
+        assertEquals("1", ((CountryCodePicker) signUp.findViewById(R.id.ccp)).getSelectedCountryCode());
     }
 }

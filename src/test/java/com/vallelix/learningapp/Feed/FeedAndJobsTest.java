@@ -61,6 +61,8 @@ public class FeedAndJobsTest {
         post.findViewById(R.id.mcv_bookmark).performClick();
         TestSupport.waitUntil("bookmark", () -> "Bookmarked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.wishlist_fill, icon(post));
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("a rebound row keeps the bookmark", R.drawable.wishlist_fill, icon(cell(list, 0)));
         assertTrue(TestSupport.server().store.find("feed", "id", "2").getAsJsonArray("bookmarked_by").contains(user.get("id")));
 
         TestSupport.waitUntil("the post's image", () -> ((ImageView) post.findViewById(R.id.image)).getDrawable() != null);

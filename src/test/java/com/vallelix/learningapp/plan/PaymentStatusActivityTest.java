@@ -1,6 +1,7 @@
 package com.vallelix.learningapp.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import com.vallelix.learningapp.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentStatusActivityTest {
@@ -55,5 +58,18 @@ public class PaymentStatusActivityTest {
         page.findViewById(R.id.backButton).performClick();
         assertTrue(page.isFinishing());
         assertBackInMain(page);
+    }
+
+    @Test
+    public void aRotationKeepsThePageAndLeavingStartsMainOnce() {
+        TestSupport.signIn("9000000002");
+        ActivityController<PaymentStatusActivity> page = Robolectric.buildActivity(PaymentStatusActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentStatusActivity.class).putExtra("status", "1").putExtra("message", "Paid")).setup();
+        page.recreate();
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
+        page.get().findViewById(R.id.btn_ok).performClick();
+        page.destroy();
+        assertBackInMain(page.get());
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 }
