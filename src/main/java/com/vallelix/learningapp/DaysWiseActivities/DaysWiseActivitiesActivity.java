@@ -711,7 +711,7 @@ public class DaysWiseActivitiesActivity extends AppCompatActivity implements Vie
         }
 
         // ExoPlayer progress is saved and the API 23 and below release happens only in an
-        // ExoPlayer session, as Vimeo progress is only in a Vimeo session.
+        // ExoPlayer session. Vimeo progress is saved below, only in a Vimeo session.
         if (isExoVideoSession) {
             if (player.isPlaying()) {
                 Log.e("CurrentPosition-->", "onpause" + player.getCurrentPosition());
